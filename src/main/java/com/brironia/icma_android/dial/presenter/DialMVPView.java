@@ -1,0 +1,25 @@
+package com.brironia.icma_android.dial.presenter;
+
+import android.widget.LinearLayout;
+
+import com.brironia.icma_android.model.DetailInitiationRequest;
+import com.brironia.icma_android.model.DialInfo;
+
+/**
+ * Contract between the dial screen and its presenter: supplies the request and screen size, and
+ * receives results.
+ */
+public interface DialMVPView {
+
+    void onTaskComplete(DialInfo dialInfo);
+
+    DetailInitiationRequest getDialInitiationRequest();
+
+    void dialPortraitView(LinearLayout gaugeView);
+
+    void dialLandscapeView(LinearLayout gaugeView);
+
+    int getWidthOfDevice();
+
+    int getHeightOfDevice();
+}

@@ -1,0 +1,18 @@
+package com.brironia.icma_android.monarchrowdetails.view;
+
+import com.brironia.icma_android.model.MonarchRawFilterData;
+
+import java.util.List;
+
+/**
+ * View contract for the row details screen: loading and error dialogs are shown and hidden only
+ * through these calls.
+ */
+public interface IMonarchRowDetailsView {
+    void showLoadingDialog(String message);
+    void hideLoadingDialog();
+    void onMonarchPlotTaskComplete(List<MonarchRawFilterData> monarchRawFilterDataList, String typeOfTaskStr);
+    void onMonarchPlotTaskCompleteWOSpinner(List<MonarchRawFilterData> monarchRawFilterDataList, String typeOfTaskStr);
+    void setApiStatus(String apiStatus);
+    void showErrorDialog(String message);
+}

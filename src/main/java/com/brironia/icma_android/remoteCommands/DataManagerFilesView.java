@@ -1,0 +1,15 @@
+package com.brironia.icma_android.remoteCommands;
+
+import com.brironia.icma_android.model.DataManagerFiles;
+import com.brironia.icma_android.model.DataManagerFolders;
+
+import java.util.List;
+
+/**
+ * Callbacks through which Data Manager listing, folder and search results are delivered.
+ */
+public interface DataManagerFilesView {
+    void onDataManagerFilesResponse(DataManagerFiles dataConnectFile, int folderCount);
+    void onDataConnectResponse(List<DataManagerFolders> folderObject);
+    void onDataManagerSearchedFilesResponse(List<DataManagerFolders> searchFolderList);
+}

@@ -1,0 +1,50 @@
+package com.brironia.icma_android.scheduleinstrument.view;
+
+import com.brironia.icma_android.model.ConfirmInstrumentScheduleResponse;
+import com.brironia.icma_android.model.SchedulerList;
+
+/**
+ * View interface used in the MVP pattern for scheduling an instrument
+ * */
+public interface SchedulerView {
+    /**
+     * Sets the visibility of the progress display. The int is a visibility value, not a progress
+     * amount, so callers pass the same kind of value they would give a view's visibility.
+     */
+    void onProgress(int visibility);
+
+    /**
+     * This interface method is
+     * used to respond when a scheduler list
+     * request is successful using
+     * @param resultList result
+     * */
+    void onResponse(SchedulerList resultList);
+
+    /**
+     * This interface method is
+     * used to respond when an unknown error occurs.
+     * @param errorMessage error
+     * */
+    void onError(String errorMessage);
+
+    /**
+     * This interface method is
+     * used to respond when an expected
+     * error occurs.
+     * @param errorCode error ID
+     * @param errorMessage error message
+     * */
+    void onError(int errorCode, String errorMessage);
+
+    /**
+     * Return the confirmation of instrument schedule request
+     * @param response confirm_instrument_schedule response result
+     * */
+    void onResponse(ConfirmInstrumentScheduleResponse response);
+
+    /**
+     * Called on a successful response that carries no result
+     * */
+    void onResponse();
+}
