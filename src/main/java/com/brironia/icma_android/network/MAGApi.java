@@ -92,6 +92,8 @@ public interface MAGApi {
 
     void introspect(String token, String clientSecret, String clientId, String grantType, NewLoginView mNewLoginView);
 
+    void userInfo(String token, NewLoginView newLoginView);
+
     void connectProfile(String url, NewLoginView mNewLoginView);
 
     void subscribeForPushSupport(String pushDetails);

@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: the gateway lookup (MRGR) and the
+ * config service, answered from the data files beside this one. It is not the real service.
+ * HTTPS on 127.0.0.1:443 serves the fixed hosts the app names (mrgr.gateway.example,
+ * api.vendor.example); plain HTTP on 127.0.0.1:PORT serves every URL those answers hand out.
+ * Run by stubs/start-backend.sh: java stubs/backend/Backend.java PORT
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
+
+public class Backend {
+
+    /** One answer: status and JSON body. */
+    record Reply(int status, String body) {
+    }
+
+    interface Action {
+        Reply answer(Matcher path, String query, String body) throws IOException;
+    }
+
+    record Route(String method, Pattern path, Action action) {
+    }
+
+    static final List<Route> ROUTES = new ArrayList<>();
+    static Path dataDir;
+    static String base;
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        dataDir = Path.of(System.getProperty("backend.data", "stubs/backend"));
+        base = "http://127.0.0.1:" + port + "/";
+
+        route("GET", "/mrgr/svc/api/v1/gateways/MOBILE_DEVICE/regions/(US|CN)",
+                (path, query, body) -> new Reply(200, "{\"url\":\"" + base + "mag/\"}"));
+        route("GET", "/naa/mag/svc/api/v2/icma/config/details",
+                (path, query, body) -> new Reply(200, data("config.json")));
+
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.createContext("/", Backend::handle);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", Backend::handle);
+        https.start();
+        http.start();
+        System.out.println("backend stand-in ready on https://127.0.0.1:443 and " + base);
+    }
+
+    static void route(String method, String path, Action action) {
+        ROUTES.add(new Route(method, Pattern.compile(path), action));
+    }
+
+    /** A data file with ${BASE} replaced by this stand-in's plain-HTTP address. */
+    static String data(String name) throws IOException {
+        return Files.readString(dataDir.resolve(name)).replace("${BASE}", base);
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String path = exchange.getRequestURI().getPath();
+        Reply reply = new Reply(404, "{\"error\":\"not_found\"}");
+        try {
+            for (Route route : ROUTES) {
+                Matcher matcher = route.path().matcher(path);
+                if (route.method().equals(exchange.getRequestMethod()) && matcher.matches()) {
+                    reply = route.action().answer(matcher, exchange.getRequestURI().getQuery(), body);
+                    break;
+                }
+            }
+        } catch (RuntimeException | IOException e) {
+            reply = new Reply(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status());
+        byte[] bytes = reply.body().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
