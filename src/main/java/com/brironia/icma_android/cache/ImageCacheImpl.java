@@ -52,7 +52,7 @@ public class ImageCacheImpl implements ICMAImageCache {
         }
 
         String url;
-        if (StringUtils.isEmpty(imageUrl)) {
+        if (!StringUtils.hasLength(imageUrl)) {
             url = ICMAHelperImpl.getHostName(context) + QS3_ICON_URL;
         } else {
             url = ICMAHelperImpl.getHostName(context) + imageUrl;

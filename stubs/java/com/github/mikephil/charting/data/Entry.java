@@ -1,0 +1,32 @@
+// Small stand-in for MPAndroidChart, which no registry serves.
+package com.github.mikephil.charting.data;
+
+/** One point of a data set: an x and a y value, plus optional data of the caller's. */
+public class Entry {
+
+    private final float x;
+    private final float y;
+    private final Object data;
+
+    public Entry(float x, float y) {
+        this(x, y, null);
+    }
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
