@@ -12,7 +12,11 @@ mkdir -p "$run"
 running() { [ -f "$run/backend.pid" ] && kill -0 "$(cat "$run/backend.pid")" 2>/dev/null; }
 
 if [ "${1:-}" = stop ]; then
-  running && kill "$(cat "$run/backend.pid")"
+  if running; then
+    pid=$(cat "$run/backend.pid")
+    kill "$pid"
+    while kill -0 "$pid" 2>/dev/null; do sleep 0.2; done
+  fi
   rm -f "$run/backend.pid"
   exit 0
 fi

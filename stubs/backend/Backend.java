@@ -40,6 +40,8 @@ public class Backend {
     static final List<Route> ROUTES = new ArrayList<>();
     static Path dataDir;
     static String base;
+    /** While on, gateway lookups get their connection dropped, as in a network outage. */
+    static volatile boolean gatewayOutage;
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
@@ -50,6 +52,11 @@ public class Backend {
                 (path, query, body) -> new Reply(200, "{\"url\":\"" + base + "mag/\"}"));
         route("GET", "/naa/mag/svc/api/v2/icma/config/details",
                 (path, query, body) -> new Reply(200, data("config.json")));
+        // Test control: POST "on" or "off".
+        route("POST", "/stub/gateway-outage", (path, query, body) -> {
+            gatewayOutage = body.trim().equals("on");
+            return new Reply(200, "{}");
+        });
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
@@ -73,6 +80,11 @@ public class Backend {
     static void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
+        if (gatewayOutage && path.startsWith("/mrgr/")) {
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> dropped");
+            exchange.close();
+            return;
+        }
         Reply reply = new Reply(404, "{\"error\":\"not_found\"}");
         try {
             for (Route route : ROUTES) {

@@ -234,7 +234,9 @@ public class ICMAUtilImpl implements ICMAUtil {
 
     @Override
     public String getStaticString(String key,String message) {
-        return getConfigInfo().getStaticMessages().get(key)!=null && !getConfigInfo().getStaticMessages().get(key).isEmpty()?getConfigInfo().getStaticMessages().get(key):message;
+        // Before any config is stored (first start) there are no static messages.
+        java.util.Map<String, String> messages = getConfigInfo().getStaticMessages();
+        return messages != null && messages.get(key)!=null && !messages.get(key).isEmpty()?messages.get(key):message;
     }
 
     @Override

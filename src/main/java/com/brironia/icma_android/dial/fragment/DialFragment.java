@@ -1236,7 +1236,7 @@ public class DialFragment extends Fragment
                 // Run ID and asset ID come from preferences; RUN_ID is written by onClick and
                 // save().
                 executeRemoteCommandRequest.put("runId", this.icmaUtil.getStringFromPreferences("RUN_ID", null));
-                executeRemoteCommandRequest.put("blockId", detailInitiationRequest.getBlockId());
+                executeRemoteCommandRequest.put("blockId", String.valueOf(detailInitiationRequest.getBlockId()));
                 executeRemoteCommandRequest.put("methodAssetId", this.icmaUtil.getStringFromPreferences("ASSET_ID", null));
                 magApi.executeRemoteCommand(detailInitiationRequest.getInstrumentId(), SlidingScreenActivity.remoteCommandActions.get(action), executeRemoteCommandRequest, this);
                 break;

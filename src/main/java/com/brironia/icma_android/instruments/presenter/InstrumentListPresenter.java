@@ -106,7 +106,7 @@ public class InstrumentListPresenter implements IInstrumentListPresenter {
 				// onPreExecute runs on the UI thread, so the static strings are loaded and the
 				// dialog is shown before doInBackground starts. The session-expired text in
 				// onProgressUpdate reads from these messages.
-				HashMap<String, String> staticMessageMap = ICMAHelperImpl.fetchStaticStringMap(context);
+				java.util.Map<String, String> staticMessageMap = ICMAHelperImpl.fetchStaticStringMap(context);
 				configurableStrings.setStaticMessages(staticMessageMap);
 				showLoadingDialog();
 			}

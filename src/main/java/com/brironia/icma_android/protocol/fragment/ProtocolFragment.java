@@ -1262,7 +1262,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                 // The run ID and asset ID come from preferences and are null if never saved.
                 // RUN_ID is written in save() in this class.
                 commandsValue.put("runId", icmaUtil.getStringFromPreferences("RUN_ID", null));//runID value from edit page
-                commandsValue.put("blockId", detailInitiationRequest.getBlockId());
+                commandsValue.put("blockId", String.valueOf(detailInitiationRequest.getBlockId()));
                 commandsValue.put("methodAssetId", icmaUtil.getStringFromPreferences("ASSET_ID", null));
 
                 magApi.executeRemoteCommand(detailInitiationRequest.getInstrumentId(), SlidingScreenActivity.remoteCommandActions.get(action), commandsValue, this);

@@ -255,14 +255,14 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
                 magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                         detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
                         ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
-                        detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
+                        Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                                 detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
                                 ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
-                                detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
+                                Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
                     }
                 };
                 // The first poll fires 15 s after the immediate request above, then every 15 s on
@@ -275,14 +275,14 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
             magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                     detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
                     ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
-                    detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
+                    Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                             detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
                             ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
-                            detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
+                            Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
                 }
             };
             timer.schedule(timerTask, POLLING_TIME * 1000, POLLING_TIME * 1000);
@@ -707,7 +707,7 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
         magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                 detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
                 wellId,
-                detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
+                Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
 
         if(timerTask != null) {
             timerTask.cancel();
@@ -717,7 +717,7 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
             public void run() {
             magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                     detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
-                    wellId, detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes(), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
+                    wellId, Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
             }
         };
         // Timer.schedule throws IllegalStateException once the Timer is cancelled, and
