@@ -2,11 +2,13 @@
 # Starts the backend stand-in (stubs/backend/Backend.java) in the background and waits until it is ready.
 # It makes, once, a self-signed certificate for the fixed hosts, a trust store and a hosts file in
 # stubs/.run/ (ignored by git); the test JVM reads the last two (see surefire's argLine in pom.xml).
-# Usage: stubs/start-backend.sh [stop]     Port of the plain-HTTP side: BACKEND_PORT (default 18080).
+# Usage: stubs/start-backend.sh [stop]     Port of the plain-HTTP side: BACKEND_PORT (default 18080);
+# loopback address of both sides: BACKEND_HOST (default 127.0.0.1).
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 run=$here/.run
 port=${BACKEND_PORT:-18080}
+host=${BACKEND_HOST:-127.0.0.1}
 mkdir -p "$run"
 
 running() { [ -f "$run/backend.pid" ] && kill -0 "$(cat "$run/backend.pid")" 2>/dev/null; }
@@ -34,19 +36,20 @@ if [ ! -f "$run/truststore.p12" ]; then
   keytool -importcert -noprompt -alias backend -file "$run/server.cer" -keystore "$run/truststore.p12" \
     -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 fi
-printf '127.0.0.1 mrgr.gateway.example api.vendor.example\n127.0.0.1 localhost %s\n' "$(hostname)" > "$run/hosts"
+printf '%s mrgr.gateway.example api.vendor.example\n127.0.0.1 localhost %s\n' "$host" "$(hostname)" > "$run/hosts"
 
 for p in 443 "$port"; do
-  if (exec 3<>"/dev/tcp/127.0.0.1/$p") 2>/dev/null; then
-    echo "start-backend: port $p on 127.0.0.1 is already taken; stop what holds it (or set BACKEND_PORT)" >&2
+  if (exec 3<>"/dev/tcp/$host/$p") 2>/dev/null; then
+    echo "start-backend: port $p on $host is already taken; stop what holds it (or set BACKEND_PORT)" >&2
     exit 1
   fi
 done
 
-cd "$here/.."
+rm -rf "$run/classes"
+javac -d "$run/classes" "$here"/backend/*.java
 nohup java -Djavax.net.ssl.keyStore="$run/server.p12" -Djavax.net.ssl.keyStorePassword=changeit \
   -Djavax.net.ssl.keyStoreType=PKCS12 -Dbackend.data="$here/backend" \
-  "$here/backend/Backend.java" "$port" > "$run/backend.log" 2>&1 &
+  -cp "$run/classes" Backend "$port" "$host" > "$run/backend.log" 2>&1 &
 echo $! > "$run/backend.pid"
 for _ in $(seq 1 120); do
   if grep -q 'ready' "$run/backend.log"; then

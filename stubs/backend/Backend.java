@@ -3,7 +3,8 @@
  * config service, answered from the data files beside this one. It is not the real service.
  * HTTPS on 127.0.0.1:443 serves the fixed hosts the app names (mrgr.gateway.example,
  * api.vendor.example); plain HTTP on 127.0.0.1:PORT serves every URL those answers hand out.
- * Run by stubs/start-backend.sh: java stubs/backend/Backend.java PORT
+ * The other files beside this one add the routes of one service each (their routes() is called
+ * from main). Run by stubs/start-backend.sh, which compiles this folder: java Backend PORT [HOST]
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,8 +28,11 @@ import javax.net.ssl.SSLContext;
 
 public class Backend {
 
-    /** One answer: status and JSON body. */
-    record Reply(int status, String body) {
+    /** One answer: status, body, and any headers beside the JSON content type. */
+    record Reply(int status, String body, Map<String, String> headers) {
+        Reply(int status, String body) {
+            this(status, body, Map.of());
+        }
     }
 
     interface Action {
@@ -46,7 +51,8 @@ public class Backend {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         dataDir = Path.of(System.getProperty("backend.data", "stubs/backend"));
-        base = "http://127.0.0.1:" + port + "/";
+        String host = args.length > 1 ? args[1] : "127.0.0.1";
+        base = "http://" + host + ":" + port + "/";
 
         route("GET", "/mrgr/svc/api/v1/gateways/MOBILE_DEVICE/regions/(US|CN)",
                 (path, query, body) -> new Reply(200, "{\"url\":\"" + base + "mag/\"}"));
@@ -58,14 +64,14 @@ public class Backend {
             return new Reply(200, "{}");
         });
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         https.createContext("/", Backend::handle);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", Backend::handle);
         https.start();
         http.start();
-        System.out.println("backend stand-in ready on https://127.0.0.1:443 and " + base);
+        System.out.println("backend stand-in ready on https://" + host + ":443 and " + base);
     }
 
     static void route(String method, String path, Action action) {
@@ -100,6 +106,7 @@ public class Backend {
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status());
         byte[] bytes = reply.body().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply.headers().forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -22,6 +22,10 @@ import java.util.List;
  */
 public final class AppRunner {
 
+    /** The backend stand-in's plain-HTTP address (stubs/start-backend.sh: BACKEND_HOST, BACKEND_PORT). */
+    public static final String BACKEND = "http://" + System.getenv().getOrDefault("BACKEND_HOST", "127.0.0.1") + ":"
+            + System.getenv().getOrDefault("BACKEND_PORT", "18080") + "/";
+
     private Activity current;
 
     public Activity start(Class<? extends Activity> activityClass, Intent intent) {

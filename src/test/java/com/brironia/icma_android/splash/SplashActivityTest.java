@@ -73,8 +73,7 @@ public class SplashActivityTest {
     }
 
     private static void gatewayOutage(String state) throws Exception {
-        String port = System.getenv().getOrDefault("BACKEND_PORT", "18080");
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/stub/gateway-outage").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppRunner.BACKEND + "stub/gateway-outage").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
