@@ -47,6 +47,8 @@ public class Backend {
     static String base;
     /** While on, gateway lookups get their connection dropped, as in a network outage. */
     static volatile boolean gatewayOutage;
+    /** While set, served in place of config.json. */
+    static volatile String configOverride;
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
@@ -57,7 +59,13 @@ public class Backend {
         route("GET", "/mrgr/svc/api/v1/gateways/MOBILE_DEVICE/regions/(US|CN)",
                 (path, query, body) -> new Reply(200, "{\"url\":\"" + base + "mag/\"}"));
         route("GET", "/naa/mag/svc/api/v2/icma/config/details",
-                (path, query, body) -> new Reply(200, data("config.json")));
+                (path, query, body) -> new Reply(200, configOverride != null ? configOverride : data("config.json")));
+        // Test control: POST a whole config to serve instead of config.json, or nothing to serve it again.
+        route("POST", "/stub/config", (path, query, body) -> {
+            configOverride = body.isBlank() ? null : body;
+            return new Reply(200, "{}");
+        });
+        Auth.routes();
         // Test control: POST "on" or "off".
         route("POST", "/stub/gateway-outage", (path, query, body) -> {
             gatewayOutage = body.trim().equals("on");
@@ -93,7 +101,9 @@ public class Backend {
         }
         Reply reply = new Reply(404, "{\"error\":\"not_found\"}");
         try {
-            for (Route route : ROUTES) {
+            if (path.startsWith("/mag/") && Auth.refuses(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                reply = new Reply(401, "{\"error\":\"invalid_token\"}");
+            } else for (Route route : ROUTES) {
                 Matcher matcher = route.path().matcher(path);
                 if (route.method().equals(exchange.getRequestMethod()) && matcher.matches()) {
                     reply = route.action().answer(matcher, exchange.getRequestURI().getQuery(), body);

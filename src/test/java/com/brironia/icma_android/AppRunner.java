@@ -2,24 +2,38 @@ package com.brironia.icma_android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brironia.icma_android.splash.SplashActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app as the host would: starts an activity, lets the main looper run while the
  * backend answers, and follows each activity it starts, until nothing changes for a while.
  */
+@SuppressWarnings("unchecked")
 public final class AppRunner {
 
     /** The backend stand-in's plain-HTTP address (stubs/start-backend.sh: BACKEND_HOST, BACKEND_PORT). */
@@ -27,6 +41,8 @@ public final class AppRunner {
             + System.getenv().getOrDefault("BACKEND_PORT", "18080") + "/";
 
     private Activity current;
+    /** Intents started for other apps (browser, store, settings), in the order they came. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Activity start(Class<? extends Activity> activityClass, Intent intent) {
         current = Robolectric.buildActivity(activityClass, intent).setup().get();
@@ -34,14 +50,15 @@ public final class AppRunner {
     }
 
     /** Runs the main looper and follows started activities; returns the activity reached. */
-    @SuppressWarnings("unchecked")
     public Activity settle(long quietMillis, long maxMillis) throws Exception {
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            } else if (next != null) {
                 Class<? extends Activity> nextClass =
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 current = Robolectric.buildActivity(nextClass, next).setup().get();
@@ -51,6 +68,68 @@ public final class AppRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** Signs in as a user does, from the launcher: phone permission granted, US region, the browser's part played. */
+    public Activity signIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        settle(500, 60000);
+        click(R.id.go_to_login_button);
+        click(R.id.alert_positive_tv);
+        return browse();
+    }
+
+    /**
+     * Plays the browser's part for the latest page the app opened: follows the page's link to the
+     * app's redirect and opens it the way Android does, through the manifest's intent filters.
+     */
+    public Activity browse() throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; outside.isEmpty() && System.currentTimeMillis() < end; ) {
+            settle(200, 1000);
+        }
+        String page = fetch(outside.get(outside.size() - 1).getDataString(), null);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        String[] location = new String[1];
+        fetch(link.find() ? link.group(1) : "", location);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(location[0]));
+        ResolveInfo target = current.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(target.activityInfo.name), intent).setup().get();
+        return settle(500, 60000);
+    }
+
+    /** GETs a URL without following redirects; returns the body and keeps the Location header. */
+    private static String fetch(String url, String[] location) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (location != null) {
+            location[0] = connection.getHeaderField("Location");
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Clicks the view with this id: in the latest dialog when it shows one, else in the activity. */
+    public void click(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        (view != null ? view : current.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POSTs a test control request to the backend stand-in. */
+    public static void control(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(BACKEND + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException(path + " answered " + connection.getResponseCode());
+        }
     }
 
     /** The texts a person sees: the activity's views, then the latest dialog's. */

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** The app's start against the backend stand-in (stubs/start-backend.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +56,7 @@ public class SplashActivityTest {
 
     @Test
     public void whenTheGatewayLookupFailsTheStartShowsTheServerErrorBanner() throws Exception {
-        gatewayOutage("on");
+        AppRunner.control("stub/gateway-outage", "on");
         try {
             AppRunner app = new AppRunner();
             app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -68,17 +65,7 @@ public class SplashActivityTest {
             assertEquals(SplashActivity.class, reached.getClass());
             assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Unable to connect to server"));
         } finally {
-            gatewayOutage("off");
+            AppRunner.control("stub/gateway-outage", "off");
         }
-    }
-
-    private static void gatewayOutage(String state) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppRunner.BACKEND + "stub/gateway-outage").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(state.getBytes());
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }

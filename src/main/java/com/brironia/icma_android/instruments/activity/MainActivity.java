@@ -256,22 +256,18 @@ public class MainActivity extends SlidingFragmentActivity implements InstrumentL
         // added without a tag, so its check runs again on each resume.
         Fragment fragment = fragmentManager.findFragmentByTag("InstrumentListFragment");
         if (fragment == null) {
-            // A null or empty supported-version list skips the version check and goes straight to
-            // the instrument list.
+            // The force-update screen is shown only when the supported-version list has entries
+            // and none of them equals the literal "5.0.8". A null or empty list, or one that holds
+            // it, goes straight to the instrument list.
             if (icmaUtil.getConfigInfo().getSupportedAppVersions() != null
-                    && !icmaUtil.getConfigInfo().getSupportedAppVersions().isEmpty()) {
-
-                // The force-update screen is shown only when the list has entries and none of them
-                // equals the literal "5.0.8".
-                if (!icmaUtil.getConfigInfo().getSupportedAppVersions().contains("5.0.8")) {
-                    fragment = new ForceUpdateFragment();
-                    fragmentManager
-                            .beginTransaction()
-                            .replace(R.id.container, fragment)
-                            .addToBackStack(null)
-                            .commit();
-
-                }
+                    && !icmaUtil.getConfigInfo().getSupportedAppVersions().isEmpty()
+                    && !icmaUtil.getConfigInfo().getSupportedAppVersions().contains("5.0.8")) {
+                fragment = new ForceUpdateFragment();
+                fragmentManager
+                        .beginTransaction()
+                        .replace(R.id.container, fragment)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 // Tagged "InstrumentListFragment" so the lookup above finds it on the next resume.
                 fragment = new InstrumentListFragment();
