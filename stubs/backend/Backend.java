@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +48,8 @@ public class Backend {
     static String base;
     /** While on, gateway lookups get their connection dropped, as in a network outage. */
     static volatile boolean gatewayOutage;
+    /** The Authorization header of the request being answered. */
+    static final ThreadLocal<String> authorization = new ThreadLocal<>();
     /** While set, served in place of config.json. */
     static volatile String configOverride;
 
@@ -66,6 +69,7 @@ public class Backend {
             return new Reply(200, "{}");
         });
         Auth.routes();
+        Eula.routes();
         // Test control: POST "on" or "off".
         route("POST", "/stub/gateway-outage", (path, query, body) -> {
             gatewayOutage = body.trim().equals("on");
@@ -75,8 +79,10 @@ public class Backend {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         https.createContext("/", Backend::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
         HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", Backend::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         https.start();
         http.start();
         System.out.println("backend stand-in ready on https://" + host + ":443 and " + base);
@@ -100,8 +106,9 @@ public class Backend {
             return;
         }
         Reply reply = new Reply(404, "{\"error\":\"not_found\"}");
+        authorization.set(exchange.getRequestHeaders().getFirst("Authorization"));
         try {
-            if (path.startsWith("/mag/") && Auth.refuses(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            if (path.startsWith("/mag/") && Auth.refuses(authorization.get())) {
                 reply = new Reply(401, "{\"error\":\"invalid_token\"}");
             } else for (Route route : ROUTES) {
                 Matcher matcher = route.path().matcher(path);

@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.brironia.icma_android.splash.SplashActivity;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,21 +77,23 @@ public final class AppRunner {
     public Activity signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        settle(500, 60000);
+        for (long end = System.currentTimeMillis() + 60000; current instanceof SplashActivity && System.currentTimeMillis() < end; ) {
+            settle(200, 1000);
+        }
         click(R.id.go_to_login_button);
         click(R.id.alert_positive_tv);
         return browse();
     }
 
     /**
-     * Plays the browser's part for the latest page the app opened: follows the page's link to the
+     * Plays the browser's part for the latest page the app opened (taken off {@link #outside}): follows the page's link to the
      * app's redirect and opens it the way Android does, through the manifest's intent filters.
      */
     public Activity browse() throws Exception {
         for (long end = System.currentTimeMillis() + 30000; outside.isEmpty() && System.currentTimeMillis() < end; ) {
             settle(200, 1000);
         }
-        String page = fetch(outside.get(outside.size() - 1).getDataString(), null);
+        String page = fetch(outside.remove(outside.size() - 1).getDataString(), null);
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         String[] location = new String[1];
         fetch(link.find() ? link.group(1) : "", location);
@@ -119,8 +124,36 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the side menu with the action bar's home icon and taps its row (or child row) that shows this text. */
+    public void menu(String row) {
+        if (!((SlidingFragmentActivity) current).getSlidingMenu().isMenuShowing()) {
+            shadowOf(current).clickMenuItem(android.R.id.home);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ExpandableListView list = current.findViewById(R.id.list);
+        for (int position = 0; position < list.getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            TextView name = item.findViewById(R.id.name) != null ? item.findViewById(R.id.name) : item.findViewById(R.id.childName);
+            if (row.contentEquals(name.getText())) {
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + row);
+    }
+
+    /** Asks the sign-in stand-in whether it still honours a token; returns its answer. */
+    public static String introspect(String token) throws Exception {
+        return post("introspect", "{\"token\":\"" + token + "\"}");
+    }
+
     /** POSTs a test control request to the backend stand-in. */
     public static void control(String path, String body) throws Exception {
+        post(path, body);
+    }
+
+    private static String post(String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(BACKEND + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -129,6 +162,9 @@ public final class AppRunner {
         }
         if (connection.getResponseCode() != 200) {
             throw new IllegalStateException(path + " answered " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

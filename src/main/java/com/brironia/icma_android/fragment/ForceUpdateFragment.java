@@ -97,7 +97,6 @@ public class ForceUpdateFragment extends Fragment {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(configurableStrings.getStaticMessages().get("ChinaAndroidBuildUrl")));
                     getActivity().startActivity(intent);
                 }
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
 
             }
         });

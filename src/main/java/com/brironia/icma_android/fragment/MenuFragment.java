@@ -238,6 +238,7 @@ public class MenuFragment extends Fragment implements MenuView, ICMAView {
                         // log out and clear all access tokens
                         PostCustomEvent.postEvent("Logout", map);
                         MenuFragment.this.showICMALoader("Redirecting to BriroNia for logout. Please go back to InstrumentConnect App to login again.");
+                        magApi.setView(MenuFragment.this);
                         magApi.unSubscribePushSupport(menuView);
                         break;
 

@@ -52,6 +52,10 @@ public class AccessTokenAuthenticator implements Authenticator {
     @Nullable
     @Override
     public Request authenticate(Route route, Response response) {
+        // A retry that failed again ends here, so the caller gets the 401.
+        if (response.priorResponse() != null) {
+            return null;
+        }
 
         if (isRequestWithAccessToken(response)&&(sharedPreferences.getString("loginAccessToken",null)!=null) && (sharedPreferences.getString("loginRefreshToken",null)!=null)) {
             synchronized (this) {

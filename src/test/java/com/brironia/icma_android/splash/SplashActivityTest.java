@@ -49,7 +49,7 @@ public class SplashActivityTest {
 
     @Test
     public void withASignInStoredTheStartReachesTheInstrumentList() throws Exception {
-        preferences().edit().putString("loginAccessToken", "token").commit();
+        new AppRunner().signIn();
 
         assertEquals(MainActivity.class, launch().getClass());
     }
