@@ -46,6 +46,7 @@ import com.brironia.icma_android.model.TokenUserInfoDetails;
 import com.brironia.icma_android.model.TokenValidityDetails;
 import com.brironia.icma_android.model.UserDetails;
 import com.brironia.icma_android.network.MAGApi;
+import com.brironia.icma_android.userregistration.activity.UserRegistrationActivity;
 import com.brironia.icma_android.util.ICMAHelperImpl;
 
 import java.io.UnsupportedEncodingException;
@@ -99,6 +100,9 @@ public class LoginHandsetFragment extends Fragment implements NewLoginView, View
 
         loginButton1 = (Button) inflinatorView.findViewById(R.id.go_to_login_button);
         loginButton1.setOnClickListener(this);
+        createAccountTextView = (TextView) inflinatorView.findViewById(R.id.create_account_tv);
+        createAccountTextView.setOnClickListener(this);
+        createAccountTextView.setVisibility(icmaUtil.getBooleanFromPreferences("inAppRegistrationEnabled", false) ? View.VISIBLE : View.GONE);
 
         return inflinatorView;
     }
@@ -323,6 +327,8 @@ public class LoginHandsetFragment extends Fragment implements NewLoginView, View
     public void onClick(View v) {
         if (v.getId() == R.id.go_to_login_button) {
             acceptLoginAlertDialog();
+        } else if (v.getId() == R.id.create_account_tv) {
+            startActivity(new Intent(getActivity(), UserRegistrationActivity.class));
         }
     }
 
