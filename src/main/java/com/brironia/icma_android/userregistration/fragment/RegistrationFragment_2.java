@@ -922,7 +922,9 @@ public class RegistrationFragment_2 extends Fragment implements
         @Override
         protected Integer doInBackground(Object... objects) {
 
-            RestTemplate restTemplate = new RestTemplate();
+            // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+            // text goes out as it is) only when asked; its no-argument form registers none.
+            RestTemplate restTemplate = new RestTemplate(true);
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             HttpHeaders headers = new HttpHeaders();
             headers.setAccept(Collections.singletonList(MediaType.APPLICATION_JSON));
