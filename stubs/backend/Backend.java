@@ -63,6 +63,7 @@ public class Backend {
             gatewayOutage = body.trim().equals("on");
             return new Reply(200, "{}");
         });
+        Registration.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
