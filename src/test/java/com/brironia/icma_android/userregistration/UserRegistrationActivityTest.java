@@ -1,0 +1,150 @@
+package com.brironia.icma_android.userregistration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brironia.icma_android.AppRunner;
+import com.brironia.icma_android.R;
+import com.brironia.icma_android.splash.SplashActivity;
+import com.brironia.icma_android.userregistration.activity.UserRegistrationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/** Creating an account from the login screen, against the backend stand-in (stubs/backend/Registration.java). */
+@RunWith(RobolectricTestRunner.class)
+public class UserRegistrationActivityTest {
+
+    private final AppRunner app = new AppRunner();
+    private Activity registration;
+
+    @After
+    public void blankTheEnteredValues() {
+        // They outlive the activity in a shared instance, which the activity's onDestroy blanks.
+        Robolectric.buildActivity(UserRegistrationActivity.class).setup().destroy();
+    }
+
+    @Test
+    public void anAccountIsCreatedFromTheLoginScreen() throws Exception {
+        openRegistration();
+        fillScreen1("ann" + System.nanoTime() + "@lab.example", "Secret123");
+        click(R.id.terms_TV2);
+        assertEquals(AppRunner.BACKEND + "terms/registration", shadowOf(registration).getNextStartedActivity().getDataString());
+        fillScreen2AndCreate();
+
+        assertTrue(within(10000, () -> app.visibleTexts().contains("Account Created Successfully.")));
+        assertTrue(within(10000, registration::isFinishing));
+    }
+
+    @Test
+    public void aTakenUserNameSendsTheUserBackToItOnScreen1() throws Exception {
+        String userName = "bob" + System.nanoTime() + "@lab.example";
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppRunner.BACKEND + "mag/svc/api/v1/register/liteprofile").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"firstName\":\"Bob\",\"lastName\":\"Roe\",\"emailAddress\":\"" + userName + "\",\"password\":\"Secret123\","
+                    + "\"questionCode\":1,\"answer\":\"Rex\",\"company\":\"Acme\",\"department\":\"QC\",\"city\":\"Oslo\","
+                    + "\"countryCode\":\"NO\",\"tacAgreedFlag\":true,\"localeName\":\"en_US\"}").getBytes());
+        }
+        assertEquals(204, connection.getResponseCode());
+
+        openRegistration();
+        fillScreen1(userName, "Secret123");
+        fillScreen2AndCreate();
+
+        assertTrue(within(10000, () -> app.visibleTexts().contains("An account with this email address already exists.")));
+        assertNull(registration.findViewById(R.id.company));
+        assertEquals(userName, ((TextView) registration.findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
+    public void continueIsBlockedUntilScreen1PassesItsChecks() throws Exception {
+        openRegistration();
+        fillScreen1("cy@lab.example", "abcdefghij");
+
+        assertTrue(app.visibleTexts().contains("*Review the information on warning fields"));
+        assertNull(registration.findViewById(R.id.company));
+        type(R.id.password, "abcdefghi1");
+        click(R.id.continue_registration_button1);
+        assertNotNull(registration.findViewById(R.id.company));
+    }
+
+    /** The login screen of a user who picked the US region before, as the region choice stores it. */
+    private void openRegistration() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        application.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("REGION_CODE", "US").putBoolean("inAppRegistrationEnabled", true).commit();
+        app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.settle(1000, 60000).findViewById(R.id.create_account_tv).performClick();
+        registration = app.settle(500, 10000);
+        assertEquals(UserRegistrationActivity.class, registration.getClass());
+    }
+
+    private void fillScreen1(String userName, String password) {
+        type(R.id.firstName, "Ann");
+        type(R.id.lastName, "Lee");
+        type(R.id.userName, userName);
+        type(R.id.password, password);
+        click(R.id.sec_q_tv);
+        pickInDialog(1);
+        type(R.id.securityAnswer, "Rex");
+        click(R.id.continue_registration_button1);
+    }
+
+    private void fillScreen2AndCreate() {
+        type(R.id.company, "Acme");
+        type(R.id.department, "QC lab");
+        type(R.id.city, "Oslo");
+        click(R.id.country_tv);
+        pickInDialog(0);
+        click(R.id.reg_terms_iv);
+        click(R.id.create_account_button);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) registration.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        registration.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickInDialog(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.custom_spinner_lv);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean within(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
