@@ -68,13 +68,14 @@ public class Backend {
             configOverride = body.isBlank() ? null : body;
             return new Reply(200, "{}");
         });
-        Auth.routes();
-        Eula.routes();
         // Test control: POST "on" or "off".
         route("POST", "/stub/gateway-outage", (path, query, body) -> {
             gatewayOutage = body.trim().equals("on");
             return new Reply(200, "{}");
         });
+        Auth.routes();
+        Eula.routes();
+        Registration.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
