@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,6 +73,11 @@ public final class AppRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** The app's preferences file. */
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
     }
 
     /** Signs in as a user does, from the launcher: phone permission granted, US region, the browser's part played. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.brironia.icma_android.AppRunner;
@@ -25,15 +23,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void logoutRevokesTheTokensClearsTheSignInAndReturnsToLoginAfterTheSignOutPage() throws Exception {
         AppRunner app = new AppRunner();
         Activity main = app.signIn();
-        String refreshToken = preferences().getString("loginRefreshToken", null);
+        String refreshToken = AppRunner.preferences().getString("loginRefreshToken", null);
         app.menu("Logout");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(
                 "Redirecting to BriroNia for logout. Please go back to InstrumentConnect App to login again."));
@@ -41,8 +35,8 @@ public class MenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         app.settle(200, 2000);
 
-        assertNull(preferences().getString("loginRefreshToken", null));
-        assertNull(preferences().getString("principalId", null));
+        assertNull(AppRunner.preferences().getString("loginRefreshToken", null));
+        assertNull(AppRunner.preferences().getString("principalId", null));
         assertEquals(AppRunner.BACKEND + "dhap-amp/sso/logout", app.outside.get(0).getDataString());
         assertTrue(AppRunner.introspect(refreshToken).contains("false"));
         shadowOf(main).receiveResult(app.outside.get(0), Activity.RESULT_OK, null);
@@ -56,7 +50,7 @@ public class MenuFragmentTest {
         app.menu("Change Language");
         app.menu("Spanish");
 
-        assertEquals("es", preferences().getString("Lang", null));
+        assertEquals("es", AppRunner.preferences().getString("Lang", null));
         assertEquals("es", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.brironia.icma_android.AppRunner;
@@ -18,46 +16,41 @@ import com.brironia.icma_android.login.activity.NewLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Sign-in, silent re-sign-in and session expiry, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void signingInInTheBrowserReachesTheInstrumentList() throws Exception {
         AppRunner app = new AppRunner();
         assertEquals(MainActivity.class, app.signIn().getClass());
-        assertEquals("lab.user@example.com", preferences().getString("principalId", null));
-        assertEquals("US", preferences().getString("REGION_CODE", null));
-        assertTrue(preferences().getString("naaBaseUrl", "").startsWith(AppRunner.BACKEND));
+        assertEquals("lab.user@example.com", AppRunner.preferences().getString("principalId", null));
+        assertEquals("US", AppRunner.preferences().getString("REGION_CODE", null));
+        assertTrue(AppRunner.preferences().getString("naaBaseUrl", "").startsWith(AppRunner.BACKEND));
     }
 
     @Test
     public void aRedirectWithAnotherStateShowsTheErrorAndReturnsToLogin() throws Exception {
-        preferences().edit().putString("loginState", "mine").commit();
+        AppRunner.preferences().edit().putString("loginState", "mine").commit();
         AppRunner app = new AppRunner();
         app.start(NewLoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("icma://com.brironia.icma?code=c&state=other")));
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Sorry, something went wrong. Please try again after some time."));
         assertEquals(LoginActivity.class, app.settle(500, 10000).getClass());
-        assertEquals(null, preferences().getString("loginState", null));
+        assertEquals(null, AppRunner.preferences().getString("loginState", null));
     }
 
     @Test
     public void withTokensStoredTheSignInButtonRefreshesTheAccessToken() throws Exception {
         AppRunner app = new AppRunner();
         app.signIn();
-        String before = preferences().getString("loginAccessToken", null);
+        String before = AppRunner.preferences().getString("loginAccessToken", null);
         app.start(LoginActivity.class, new Intent());
         app.click(R.id.go_to_login_button);
         app.click(R.id.alert_positive_tv);
 
         assertEquals(MainActivity.class, app.settle(1000, 30000).getClass());
-        assertNotEquals(before, preferences().getString("loginAccessToken", null));
+        assertNotEquals(before, AppRunner.preferences().getString("loginAccessToken", null));
         assertTrue(app.outside.isEmpty());
     }
 
@@ -65,7 +58,7 @@ public class SignInTest {
     public void anInactiveAccessTokenSendsTheSignInButtonToTheBrowserAgain() throws Exception {
         AppRunner app = new AppRunner();
         app.signIn();
-        AppRunner.control("stub/expire", preferences().getString("loginAccessToken", null));
+        AppRunner.control("stub/expire", AppRunner.preferences().getString("loginAccessToken", null));
         app.start(LoginActivity.class, new Intent());
         app.click(R.id.go_to_login_button);
         app.click(R.id.alert_positive_tv);
@@ -77,8 +70,8 @@ public class SignInTest {
     public void aBackendCallWithAnEndedSessionShowsSessionExpiredAndReturnsToLogin() throws Exception {
         AppRunner app = new AppRunner();
         app.signIn();
-        AppRunner.control("stub/expire", preferences().getString("loginAccessToken", null));
-        AppRunner.control("stub/expire", preferences().getString("loginRefreshToken", null));
+        AppRunner.control("stub/expire", AppRunner.preferences().getString("loginAccessToken", null));
+        AppRunner.control("stub/expire", AppRunner.preferences().getString("loginRefreshToken", null));
         app.start(MainActivity.class, new Intent());
 
         assertEquals(LoginActivity.class, app.settle(1000, 10000).getClass());
@@ -89,11 +82,11 @@ public class SignInTest {
     public void aNewAccessTokenIsStoredWhenA401MeetsAnActiveRefreshToken() throws Exception {
         AppRunner app = new AppRunner();
         app.signIn();
-        String before = preferences().getString("loginAccessToken", null);
+        String before = AppRunner.preferences().getString("loginAccessToken", null);
         AppRunner.control("stub/expire", before);
         app.start(MainActivity.class, new Intent());
         app.settle(1000, 10000);
 
-        assertNotEquals(before, preferences().getString("loginAccessToken", before));
+        assertNotEquals(before, AppRunner.preferences().getString("loginAccessToken", before));
     }
 }

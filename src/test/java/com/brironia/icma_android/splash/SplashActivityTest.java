@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -16,16 +15,11 @@ import com.brironia.icma_android.login.activity.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** The app's start against the backend stand-in (stubs/start-backend.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
-    }
 
     private static Activity launch() throws Exception {
         AppRunner app = new AppRunner();
@@ -38,7 +32,7 @@ public class SplashActivityTest {
         Activity reached = launch();
 
         assertEquals(LoginActivity.class, reached.getClass());
-        SharedPreferences preferences = preferences();
+        SharedPreferences preferences = AppRunner.preferences();
         assertNotNull(preferences.getString("US_CONFIG", null));
         assertNotNull(preferences.getString("CN_CONFIG", null));
         assertTrue(preferences.getStringSet("UsLocalizationChildItemLabels", null).contains("ENGLISH"));
