@@ -76,6 +76,7 @@ public class Backend {
         Auth.routes();
         Eula.routes();
         Registration.routes();
+        DataHub.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));

@@ -525,12 +525,12 @@ public class MagDLHApiImpl implements MagDLHApi {
     }
 
     /**
-     * Builds a Basic Authorization value from "principalId" and "registeredToken". Gateway calls
+     * Builds a Basic Authorization value from "principalId" and "loginAccessToken". Gateway calls
      * that get a 403 with it treat the session as expired.
      */
     private String getAuthenticationToken() {
         return Credentials.basic(sharedPreferences.getString("principalId", null),
-                sharedPreferences.getString("registeredToken", null));
+                sharedPreferences.getString("loginAccessToken", null));
     }
 
     /**

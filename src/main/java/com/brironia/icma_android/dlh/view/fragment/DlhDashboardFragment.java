@@ -212,11 +212,11 @@ public class DlhDashboardFragment extends ListFragment implements DLHView, ICMAV
     @Override
     public void onResponseForDlhList(List<DlhDevice> dlhList) {
         if(getActivity()!=null) {
-            // The list is kept even when the fragment is not visible, so the branch in
-            // onCreateView can show it later. Drawing is posted to the UI thread because the reply
-            // may come on another thread.
+            // The list is kept even when the fragment has no view (on the back stack), so the branch
+            // in onCreateView can show it later. Drawing is posted to the UI thread because the reply
+            // may come on another thread, even before the new view is attached to the window.
             this.dlhDeviceList = dlhList;
-            if(isVisible()) {
+            if(getView() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -337,6 +337,7 @@ public class DlhInstrumentTypeFragment extends Fragment implements AdapterView.O
         nextButton.setBackgroundResource(R.drawable.solid_blue_rounded_rect);
         // Read again when Next is pressed and cleared after a successful setup.
         icmaUtil.saveStringToPreferences("selected_dlh_instrument_type", arrayList.get(position).getType());
+        icmaUtil.saveStringToPreferences("selected_dlh_instrument_name", arrayList.get(position).getName());
         isSpinnerOpened = false;
     }
 
