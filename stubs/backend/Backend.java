@@ -66,6 +66,7 @@ public class Backend {
             return new Reply(200, "{}");
         });
         Auth.routes();
+        Instruments.routes();
         // Test control: POST "on" or "off".
         route("POST", "/stub/gateway-outage", (path, query, body) -> {
             gatewayOutage = body.trim().equals("on");
@@ -114,7 +115,8 @@ public class Backend {
             reply = new Reply(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status());
-        byte[] bytes = reply.body().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body().getBytes(reply.headers().getOrDefault("Content-Type", "").startsWith("image/")
+                ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         reply.headers().forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
