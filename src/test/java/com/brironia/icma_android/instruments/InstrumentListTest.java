@@ -1,0 +1,220 @@
+package com.brironia.icma_android.instruments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brironia.icma_android.AppRunner;
+import com.brironia.icma_android.R;
+import com.brironia.icma_android.activity.SlidingScreenActivity;
+import com.brironia.icma_android.fragment.ZeroStateDialogFragment;
+import com.brironia.icma_android.model.DetailInitiationRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The instrument list, signed in against the stand-in (stubs/backend/instruments/list.json). */
+@RunWith(RobolectricTestRunner.class)
+public class InstrumentListTest {
+
+    private final AppRunner app = new AppRunner();
+    private Activity main;
+    private RecyclerView list;
+
+    private void signIn() throws Exception {
+        main = app.signIn();
+        app.settle(1000, 20000);
+        list = main.findViewById(R.id.itemsRecyclerView);
+    }
+
+    /** Taps the tile at this position as a finger does, then lets the app answer. */
+    private View tap(int position) throws Exception {
+        list.scrollToPosition(position);
+        idle(100);
+        View tile = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        return tile;
+    }
+
+    private static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The detail screen the app started, opened as Android does; null when none came. */
+    private ActivityController<SlidingScreenActivity> opened() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(SlidingScreenActivity.class.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(SlidingScreenActivity.class, next).setup();
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTileDrawsItsStatusAndItsExpandedSecondaryView() throws Exception {
+        signIn();
+        assertEquals(30, list.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            texts(tap(i), shown);
+            shadowOf(main).getNextStartedActivity();
+        }
+        for (String value : new String[] {"ProFlex Lab 1", "OFFLINE", "AUTOMATIC", "FTMS", "3.1.0", "-79.8", "alarms (1)",
+                "20.9", "37.0°C", "Available", "-80.1°C", "Monitors: Connected", "30.0°C", "3 of 8", "1.6.198", "4.2.1",
+                "RV-0031", "Hybridizing", "Plate_0412", "Binding", "Working height", "Sample Name : Sample 3 / 12",
+                "Ready", "3.6 kW"}) {
+            assertTrue(value, shown.contains(value));
+        }
+    }
+
+    @Test
+    public void tappingATileOpensItsDetailPagesAndAnOfflineOneShowsTheOfflineDialog() throws Exception {
+        signIn();
+        // position, the view tapped inside the expanded tile (0: the tile), pages of the detail screen
+        int[][] tiles = {{0, R.id.miniDial1, 2}, {1, 0, 3}, {3, 0, 2}, {4, 0, 2}, {5, 0, 1}, {6, 0, 3},
+                {7, R.id.massspec_secdial, 1}, {8, R.id.evos_ll, 3}, {9, R.id.ult_ll, 2}, {10, R.id.ult_ll, 2},
+                {11, R.id.incubator_ll, 2}, {12, R.id.skyhigh_executing_layout, 1}, {13, R.id.seychelles_plate_a, 3},
+                {14, R.id.insight_linear_layout, 2}, {15, R.id.insight_linear_layout, 2}, {16, 0, 2}, {17, 0, 1}};
+        for (int[] tile : tiles) {
+            View view = tap(tile[0]);
+            if (tile[1] != 0) {
+                view.findViewById(tile[1]).performClick();
+            }
+            ActivityController<SlidingScreenActivity> detail = opened();
+            assertNotNull("tile " + tile[0], detail);
+            assertEquals("tile " + tile[0], tile[2], ((ViewPager) detail.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+            DetailInitiationRequest request = (DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest");
+            if (tile[0] == 9) {
+                assertEquals("Cabinet Temperature", request.getMetricTemperatureDetails().getLabels().get(0).getLabel());
+            }
+            detail.pause().stop().destroy();
+        }
+        tap(2);
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ZeroStateDialogFragment));
+        assertNull(opened());
+    }
+
+    /** Pulls the list down with a finger, past the refresh threshold. */
+    private void pull() throws Exception {
+        View screen = (View) main.findViewById(R.id.swipe_refresh_layout).getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        idle(500);
+        // Robolectric runs the spinner's animation but, unlike Android's renderer, never tells the spinner it ended.
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(((ViewGroup) main.findViewById(R.id.swipe_refresh_layout)).getChildAt(1));
+        app.settle(1000, 10000);
+    }
+
+    @Test
+    public void pullingReloadsTheListAndAnEmptyOneShowsTheZeroStateWhoseButtonOpensTheWebApp() throws Exception {
+        signIn();
+        View zeroState = main.findViewById(R.id.zeroStateLayout);
+        try {
+            AppRunner.control("stub/instruments-empty", "on");
+            pull();
+            assertEquals(View.VISIBLE, zeroState.getVisibility());
+            app.click(R.id.redirectButton);
+            app.settle(200, 2000);
+            assertEquals(AppRunner.BACKEND + "apps/ic", app.outside.get(app.outside.size() - 1).getDataString());
+        } finally {
+            AppRunner.control("stub/instruments-empty", "off");
+        }
+        pull();
+        assertEquals(View.INVISIBLE, zeroState.getVisibility());
+    }
+
+    @Test
+    public void demoModeAsksFirstThenListsTheDemoInstrumentsWhoseDetailsReadTheRawFilesAndOffGoesBackLive() throws Exception {
+        signIn();
+        ExpandableListView menu = main.findViewById(R.id.list);
+        menu.getChildAt(1).findViewById(R.id.mySwitch1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(1000, 10000);
+        list = main.findViewById(R.id.itemsRecyclerView);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertNull(main.findViewById(R.id.add_instrument));
+
+        tap(1);
+        ActivityController<SlidingScreenActivity> detail = opened();
+        assertEquals("PCR_Plate_0412", ((DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest")).getPlateName());
+        detail.pause().stop().destroy();
+        tap(4).findViewById(R.id.ult_ll).performClick();
+        detail = opened();
+        DetailInitiationRequest ult = (DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest");
+        assertNotNull(ult.getLedGraphData());
+        assertEquals("Cabinet Temperature", ult.getMetricTemperatureDetails().getLabels().get(0).getLabel());
+        detail.pause().stop().destroy();
+
+        menu.getChildAt(1).findViewById(R.id.mySwitch1).performClick();
+        app.settle(1000, 20000);
+        assertEquals(30, ((RecyclerView) main.findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadingTheListSubscribesThisDeviceForPushMessages() throws Exception {
+        // The token the push service hands the app on this device.
+        RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", 0).edit()
+                .putString("icmaFCMToken", "fcm-token-1").commit();
+        Path log = Path.of("stubs/.run/backend.log");
+        long before = Files.readAllLines(log).stream().filter(line -> line.contains("pushnotification/subscribe -> 204")).count();
+        signIn();
+        assertEquals(before + 1, Files.readAllLines(log).stream().filter(line -> line.contains("pushnotification/subscribe -> 204")).count());
+    }
+}
