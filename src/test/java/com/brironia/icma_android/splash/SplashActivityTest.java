@@ -49,7 +49,7 @@ public class SplashActivityTest {
 
     @Test
     public void withASignInStoredTheStartReachesTheInstrumentList() throws Exception {
-        preferences().edit().putString("loginAccessToken", "token").commit();
+        preferences().edit().putString("loginAccessToken", "token").putString("naaBaseUrl", AppRunner.BACKEND).commit();
 
         assertEquals(MainActivity.class, launch().getClass());
     }
