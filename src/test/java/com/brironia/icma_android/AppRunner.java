@@ -11,10 +11,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brironia.icma_android.splash.SplashActivity;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -129,6 +133,27 @@ public final class AppRunner {
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         (view != null ? view : current.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run for this long, its clock moving with real time. */
+    public static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Taps the instrument list's tile at this position as a finger does, then lets the app answer; returns the tile. */
+    public View tapTile(int position) throws Exception {
+        RecyclerView list = current.findViewById(R.id.itemsRecyclerView);
+        list.scrollToPosition(position);
+        idle(100);
+        View tile = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        return tile;
     }
 
     /** Opens the side menu with the action bar's home icon and taps its row (or child row) that shows this text. */

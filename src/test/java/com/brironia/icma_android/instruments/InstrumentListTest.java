@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,25 +53,6 @@ public class InstrumentListTest {
         main = app.signIn();
         app.settle(1000, 20000);
         list = main.findViewById(R.id.itemsRecyclerView);
-    }
-
-    /** Taps the tile at this position as a finger does, then lets the app answer. */
-    private View tap(int position) throws Exception {
-        list.scrollToPosition(position);
-        idle(100);
-        View tile = list.findViewHolderForAdapterPosition(position).itemView;
-        long now = SystemClock.uptimeMillis();
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + 20;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
-        return tile;
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static void texts(View view, List<String> into) {
@@ -94,7 +73,7 @@ public class InstrumentListTest {
                 assertEquals(SlidingScreenActivity.class.getName(), next.getComponent().getClassName());
                 return Robolectric.buildActivity(SlidingScreenActivity.class, next).setup();
             }
-            idle(50);
+            AppRunner.idle(50);
         }
         return null;
     }
@@ -105,7 +84,7 @@ public class InstrumentListTest {
         assertEquals(30, list.getAdapter().getItemCount());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
-            texts(tap(i), shown);
+            texts(app.tapTile(i), shown);
             shadowOf(main).getNextStartedActivity();
         }
         for (String value : new String[] {"ProFlex Lab 1", "OFFLINE", "AUTOMATIC", "FTMS", "3.1.0", "-79.8", "alarms (1)",
@@ -125,7 +104,7 @@ public class InstrumentListTest {
                 {11, R.id.incubator_ll, 2}, {12, R.id.skyhigh_executing_layout, 1}, {13, R.id.seychelles_plate_a, 3},
                 {14, R.id.insight_linear_layout, 2}, {15, R.id.insight_linear_layout, 2}, {16, 0, 2}, {17, 0, 1}};
         for (int[] tile : tiles) {
-            View view = tap(tile[0]);
+            View view = app.tapTile(tile[0]);
             if (tile[1] != 0) {
                 view.findViewById(tile[1]).performClick();
             }
@@ -138,7 +117,7 @@ public class InstrumentListTest {
             }
             detail.pause().stop().destroy();
         }
-        tap(2);
+        app.tapTile(2);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof ZeroStateDialogFragment));
         assertNull(opened());
@@ -154,7 +133,7 @@ public class InstrumentListTest {
             screen.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
-        idle(500);
+        AppRunner.idle(500);
         // Robolectric runs the spinner's animation but, unlike Android's renderer, never tells the spinner it ended.
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
@@ -191,11 +170,11 @@ public class InstrumentListTest {
         assertEquals(7, list.getAdapter().getItemCount());
         assertNull(main.findViewById(R.id.add_instrument));
 
-        tap(1);
+        app.tapTile(1);
         ActivityController<SlidingScreenActivity> detail = opened();
         assertEquals("PCR_Plate_0412", ((DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest")).getPlateName());
         detail.pause().stop().destroy();
-        tap(4).findViewById(R.id.ult_ll).performClick();
+        app.tapTile(4).findViewById(R.id.ult_ll).performClick();
         detail = opened();
         DetailInitiationRequest ult = (DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest");
         assertNotNull(ult.getLedGraphData());
