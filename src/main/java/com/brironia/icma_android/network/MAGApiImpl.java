@@ -2146,9 +2146,7 @@ public class MAGApiImpl implements MAGApi {
             public void onFailure(Call call, IOException e) {
                 Log.e("NETWORK-USER-PIN", e.getMessage());
                 icmaView.dismissICMALoader();
-                // A network failure also ends in onResponse, the same callback linkUser uses on
-                // success. That callback alone therefore does not mean the link succeeded.
-                linkUserView.onResponse();
+                icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
             }
 
             @Override
