@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -245,7 +246,7 @@ public final class AppRunner {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
         idle(500);
         // Robolectric runs the spinner's animation but, unlike Android's renderer, never tells the spinner it ended.
-        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
         ended.invoke(layout.getChildAt(1));
         idle(1500);

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -123,31 +120,13 @@ public class InstrumentListTest {
         assertNull(opened());
     }
 
-    /** Pulls the list down with a finger, past the refresh threshold. */
-    private void pull() throws Exception {
-        View screen = (View) main.findViewById(R.id.swipe_refresh_layout).getParent();
-        long now = SystemClock.uptimeMillis();
-        float x = screen.getWidth() / 2f;
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 400; y += 40) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
-        AppRunner.idle(500);
-        // Robolectric runs the spinner's animation but, unlike Android's renderer, never tells the spinner it ended.
-        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
-        ended.setAccessible(true);
-        ended.invoke(((ViewGroup) main.findViewById(R.id.swipe_refresh_layout)).getChildAt(1));
-        app.settle(1000, 10000);
-    }
-
     @Test
     public void pullingReloadsTheListAndAnEmptyOneShowsTheZeroStateWhoseButtonOpensTheWebApp() throws Exception {
         signIn();
         View zeroState = main.findViewById(R.id.zeroStateLayout);
         try {
             AppRunner.control("stub/instruments-empty", "on");
-            pull();
+            AppRunner.pull(main);
             assertEquals(View.VISIBLE, zeroState.getVisibility());
             app.click(R.id.redirectButton);
             app.settle(200, 2000);
@@ -155,7 +134,7 @@ public class InstrumentListTest {
         } finally {
             AppRunner.control("stub/instruments-empty", "off");
         }
-        pull();
+        AppRunner.pull(main);
         assertEquals(View.INVISIBLE, zeroState.getVisibility());
     }
 
