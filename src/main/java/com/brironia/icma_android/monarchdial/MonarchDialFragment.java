@@ -317,7 +317,7 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
         boolean m_isDemoMode = false;
 
             // poll the service
-        if (isDemoMode != m_isDemoMode && this.timer == null && this.timerTask == null) {
+        if (isDemoMode == m_isDemoMode && this.timer == null && this.timerTask == null) {
             this.timer = new Timer();
             final int[] count = {0};
             this.timerTask = new TimerTask() {
