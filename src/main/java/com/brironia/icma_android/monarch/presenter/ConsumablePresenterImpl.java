@@ -106,7 +106,9 @@ public class ConsumablePresenterImpl implements IConsumablePresenter {
 
             @Override
             protected CartridgeInfo doInBackground(Object... params) {
-                RestTemplate restTemplate = new RestTemplate();
+                // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+                // text goes out as it is) only when asked; its no-argument form registers none.
+                RestTemplate restTemplate = new RestTemplate(true);
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
                 // Every request and response from this template passes through the interceptor.
                 restTemplate.setInterceptors(Collections.<ClientHttpRequestInterceptor>singletonList(new RequestResponseHandlerInterceptor(mapper, sharedPreferences)));

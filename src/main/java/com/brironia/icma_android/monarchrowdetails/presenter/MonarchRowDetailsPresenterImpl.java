@@ -87,7 +87,9 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 // The base URL must end with a slash, because the path is appended directly.
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
-                RestTemplate restTemplate = new RestTemplate();
+                // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+                // text goes out as it is) only when asked; its no-argument form registers none.
+                RestTemplate restTemplate = new RestTemplate(true);
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
                 restTemplate.setInterceptors(Collections.singletonList(new RequestResponseHandlerInterceptor(mapper, sharedPreferences)));
                 HttpHeaders headers = new HttpHeaders();
@@ -213,7 +215,9 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                 monarchRawFilterDataList = new ArrayList<>();
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
-                RestTemplate restTemplate = new RestTemplate();
+                // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+                // text goes out as it is) only when asked; its no-argument form registers none.
+                RestTemplate restTemplate = new RestTemplate(true);
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
                 restTemplate.setInterceptors(Collections.singletonList(new RequestResponseHandlerInterceptor(mapper, sharedPreferences)));
                 HttpHeaders headers = new HttpHeaders();
