@@ -231,4 +231,53 @@ public final class AppRunner {
             }
         }
     }
+
+    /** Opens, as Android does, the activity that from starts within a second; null when it starts none. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> opened(Activity from, Class<T> type)
+            throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                if (!type.getName().equals(next.getComponent().getClassName())) {
+                    throw new AssertionError("started " + next.getComponent().getClassName());
+                }
+                return Robolectric.buildActivity(type, next).setup();
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    /** Draws a view as the screen does; returns the texts it draws and, as "path #RRGGBB", the colour of each line it strokes. */
+    public static List<String> drawn(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                if (paint.getStyle() == android.graphics.Paint.Style.STROKE) {
+                    drawn.add(String.format("path #%06X", paint.getColor() & 0xFFFFFF));
+                }
+            }
+        });
+        return drawn;
+    }
+
+    /** The texts a person sees on this activity. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** How many requests the stand-in's log shows whose line holds this text (such as "monarch/rawplot -> 200"). */
+    public static long requests(String text) throws Exception {
+        return java.nio.file.Files.readAllLines(java.nio.file.Path.of("stubs/.run/backend.log")).stream()
+                .filter(line -> line.contains(text)).count();
+    }
 }
