@@ -79,6 +79,7 @@ public class Backend {
         DataHub.routes();
         Instruments.routes();
         Linking.routes();
+        SeqStudio.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));

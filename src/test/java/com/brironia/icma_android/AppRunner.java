@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +29,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -32,8 +37,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -212,7 +218,8 @@ public final class AppRunner {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the texts (or hints) of this view and the visible views in it. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -250,5 +257,54 @@ public final class AppRunner {
         ended.setAccessible(true);
         ended.invoke(layout.getChildAt(1));
         idle(1500);
+    }
+
+    /** Opens, as Android does, the activity that from starts within five seconds; null when it starts none. */
+    public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type)
+            throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                if (!type.getName().equals(next.getComponent().getClassName())) {
+                    throw new AssertionError("started " + next.getComponent().getClassName());
+                }
+                return Robolectric.buildActivity(type, next).setup();
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    /** Draws a view as the screen does; returns the texts it draws and, as "path #RRGGBB", the colour of each line it strokes. */
+    public static List<String> drawn(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (paint.getStyle() == Paint.Style.STROKE) {
+                    drawn.add(String.format("path #%06X", paint.getColor() & 0xFFFFFF));
+                }
+            }
+        });
+        return drawn;
+    }
+
+    /** The texts a person sees on this activity. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** How many requests the stand-in's log shows whose line holds this text (such as "monarch/rawplot -> 200"). */
+    public static long requests(String text) throws Exception {
+        return Files.readAllLines(java.nio.file.Path.of("stubs/.run/backend.log")).stream()
+                .filter(line -> line.contains(text)).count();
     }
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +24,6 @@ import com.brironia.icma_android.model.DetailInitiationRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,36 +48,13 @@ public class InstrumentListTest {
         list = main.findViewById(R.id.itemsRecyclerView);
     }
 
-    private static void texts(View view, List<String> into) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    /** The detail screen the app started, opened as Android does; null when none came. */
-    private ActivityController<SlidingScreenActivity> opened() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null) {
-                assertEquals(SlidingScreenActivity.class.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(SlidingScreenActivity.class, next).setup();
-            }
-            AppRunner.idle(50);
-        }
-        return null;
-    }
-
     @Test
     public void eachTileDrawsItsStatusAndItsExpandedSecondaryView() throws Exception {
         signIn();
         assertEquals(30, list.getAdapter().getItemCount());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
-            texts(app.tapTile(i), shown);
+            AppRunner.collect(app.tapTile(i), shown);
             shadowOf(main).getNextStartedActivity();
         }
         for (String value : new String[] {"ProFlex Lab 1", "OFFLINE", "AUTOMATIC", "FTMS", "3.1.0", "-79.8", "alarms (1)",
@@ -105,7 +78,7 @@ public class InstrumentListTest {
             if (tile[1] != 0) {
                 view.findViewById(tile[1]).performClick();
             }
-            ActivityController<SlidingScreenActivity> detail = opened();
+            ActivityController<SlidingScreenActivity> detail = AppRunner.opened(main, SlidingScreenActivity.class);
             assertNotNull("tile " + tile[0], detail);
             assertEquals("tile " + tile[0], tile[2], ((ViewPager) detail.get().findViewById(R.id.viewpager)).getAdapter().getCount());
             DetailInitiationRequest request = (DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest");
@@ -117,7 +90,7 @@ public class InstrumentListTest {
         app.tapTile(2);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof ZeroStateDialogFragment));
-        assertNull(opened());
+        assertNull(AppRunner.opened(main, SlidingScreenActivity.class));
     }
 
     @Test
@@ -150,11 +123,11 @@ public class InstrumentListTest {
         assertNull(main.findViewById(R.id.add_instrument));
 
         app.tapTile(1);
-        ActivityController<SlidingScreenActivity> detail = opened();
+        ActivityController<SlidingScreenActivity> detail = AppRunner.opened(main, SlidingScreenActivity.class);
         assertEquals("PCR_Plate_0412", ((DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest")).getPlateName());
         detail.pause().stop().destroy();
         app.tapTile(4).findViewById(R.id.ult_ll).performClick();
-        detail = opened();
+        detail = AppRunner.opened(main, SlidingScreenActivity.class);
         DetailInitiationRequest ult = (DetailInitiationRequest) detail.get().getIntent().getSerializableExtra("detailInitiationRequest");
         assertNotNull(ult.getLedGraphData());
         assertEquals("Cabinet Temperature", ult.getMetricTemperatureDetails().getLabels().get(0).getLabel());
