@@ -77,6 +77,7 @@ public class Backend {
         Eula.routes();
         Registration.routes();
         DataHub.routes();
+        Devices.routes();
         Instruments.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
