@@ -81,7 +81,9 @@ public class LedPresenterImpl implements ILedPresenter {
 
                 String urlString = ledBaseUrl + LED_URL;
 
-                RestTemplate restTemplate = new RestTemplate();
+                // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+                // text goes out as it is) only when asked; its no-argument form registers none.
+                RestTemplate restTemplate = new RestTemplate(true);
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 
                 HttpHeaders requestHeaders = new HttpHeaders();
@@ -203,7 +205,7 @@ public class LedPresenterImpl implements ILedPresenter {
             protected LedGraphData doInBackground(final Object... params){
 
                 String urlString = ledBaseUrl + LED_URL;
-                RestTemplate restTemplate = new RestTemplate();
+                RestTemplate restTemplate = new RestTemplate(true);
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 
                 HttpHeaders requestHeaders = new HttpHeaders();
