@@ -14,6 +14,7 @@ import com.brironia.icma_android.activity.SlidingScreenActivity;
 import com.brironia.icma_android.analytics.PostCustomEvent;
 import com.brironia.icma_android.application.ICMAApplication;
 import com.brironia.icma_android.application.ICMAUtil;
+import com.brironia.icma_android.application.ICMAViewImpl;
 import com.brironia.icma_android.model.CSMAlarmDetails;
 import com.brironia.icma_android.model.DetailInitiationRequest;
 import com.brironia.icma_android.model.UltAlarm;
@@ -137,6 +138,7 @@ public class InsightAlarmListFragment extends ListFragment implements InsightAla
             }
         } else {
             // Live path: the fetch runs asynchronously and its result arrives through onResponse.
+            magApi.setView(new ICMAViewImpl(getActivity(), icmaUtil));
             magApi.getInsightAlarms(getDialInitiationRequest().getInstrumentId(), 0L, this, 0);
         }
     }

@@ -14,6 +14,7 @@ import com.brironia.icma_android.activity.SlidingScreenActivity;
 import com.brironia.icma_android.analytics.PostCustomEvent;
 import com.brironia.icma_android.application.ICMAApplication;
 import com.brironia.icma_android.application.ICMAUtil;
+import com.brironia.icma_android.application.ICMAViewImpl;
 import com.brironia.icma_android.model.CSMAlarmDetails;
 import com.brironia.icma_android.model.DetailInitiationRequest;
 import com.brironia.icma_android.model.UltAlarm;
@@ -127,6 +128,7 @@ public class UltAlarmListFragment extends ListFragment implements UltAlarmListVi
             }
         } else {
             // The answer arrives in onResponse.
+            magApi.setView(new ICMAViewImpl(getActivity(), icmaUtil));
             magApi.getCSMAlarms(getDialInitiationRequest().getInstrumentId(),0L,this,0);
         }
     }
