@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brironia.icma_android.splash.SplashActivity;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.data.ChartData;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -50,6 +53,8 @@ public final class AppRunner {
             + System.getenv().getOrDefault("BACKEND_PORT", "18080") + "/";
 
     private Activity current;
+    /** The instrument list's screen, to open tiles from (openTile). */
+    private Activity listScreen;
     /** Intents started for other apps (browser, store, settings), in the order they came. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -230,5 +235,36 @@ public final class AppRunner {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the list's tile at this position, then the view with innerId inside it (0: none), and opens the detail screen it
+     * starts as Android does; lets it load and returns it (texts, clicks and settle() follow it from then on).
+     */
+    public Activity openTile(int position, int innerId) throws Exception {
+        if (current.findViewById(R.id.itemsRecyclerView) != null) {
+            listScreen = current;
+        }
+        current = listScreen;
+        View tile = tapTile(position);
+        if (innerId != 0) {
+            tile.findViewById(innerId).performClick();
+        }
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle(50)) {
+            Intent next = shadowOf(listScreen).getNextStartedActivity();
+            if (next != null) {
+                current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                idle(1500);
+                return current;
+            }
+        }
+        throw new AssertionError("tile " + position + " opened nothing");
+    }
+
+    /** The data a chart (the charting stand-in's LineChart or BarChart) was given. */
+    public static ChartData<?> chartData(View chart) throws Exception {
+        Method data = BarLineChartBase.class.getDeclaredMethod("getChartData");
+        data.setAccessible(true);
+        return (ChartData<?>) data.invoke(chart);
     }
 }
