@@ -115,6 +115,7 @@ public class InstrumentListTest {
             if (tile[0] == 9) {
                 assertEquals("Cabinet Temperature", request.getMetricTemperatureDetails().getLabels().get(0).getLabel());
             }
+            AppRunner.idle(1000); // a person leaves once the screen has loaded: its loader holds the back key
             detail.pause().stop().destroy();
         }
         app.tapTile(2);

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,16 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ULT, incubator and MODBOX detail screens: telemetry graphs and alarm lists, against the stand-in (stubs/backend/devices/). */
+/** ULT, incubator and MODBOX screens: telemetry graphs and alarm lists (stubs/backend/devices/). */
 @RunWith(RobolectricTestRunner.class)
 public class CsmScreensTest {
 
     private final AppRunner app = new AppRunner();
     private Activity detail;
 
-    private void open(int position, int innerId) throws Exception {
-        app.signIn();
+    private Activity signIn() throws Exception {
+        Activity main = app.signIn();
         app.settle(1000, 20000);
+        return main;
+    }
+
+    private void open(int position, int innerId) throws Exception {
+        signIn();
         detail = app.openTile(position, innerId);
     }
 
@@ -83,8 +89,7 @@ public class CsmScreensTest {
 
     @Test
     public void anEndedSessionMetOnTheAlarmListSignsOutFromTheDetailScreen() throws Exception {
-        app.signIn();
-        app.settle(1000, 20000);
+        signIn();
         AppRunner.control("stub/expire", AppRunner.preferences().getString("loginAccessToken", null));
         AppRunner.control("stub/expire", AppRunner.preferences().getString("loginRefreshToken", null));
         detail = app.openTile(10, R.id.ult_ll);
@@ -94,9 +99,8 @@ public class CsmScreensTest {
 
     @Test
     public void demoModeDrawsTheUltAndIncubatorGraphsFromTheRawFiles() throws Exception {
-        Activity main = app.signIn();
-        app.settle(1000, 20000);
-        ((android.widget.ExpandableListView) main.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.mySwitch1).performClick();
+        Activity main = signIn();
+        ((ExpandableListView) main.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.mySwitch1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(1000, 10000);
         detail = app.openTile(4, R.id.ult_ll);
