@@ -77,6 +77,7 @@ public class Backend {
         Eula.routes();
         Registration.routes();
         DataHub.routes();
+        Devices.routes();
         Instruments.routes();
         Linking.routes();
         SeqStudio.routes();
