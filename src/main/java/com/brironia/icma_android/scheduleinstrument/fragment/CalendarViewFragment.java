@@ -222,6 +222,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 		if(getArguments() != null && getArguments().getString("instrumentId") != null && !getArguments().getString("instrumentId").trim().isEmpty()) {
             // Java evaluates getStart before getEnd. Both move header_week_cal, so afterwards it
             // sits on this week's Saturday at 23:59:59.
+            magApi.setView(this);
             magApi.getInstrumentSchedules(getArguments().getString("instrumentId"), getStart(), getEnd(), this);
         }
 		return view;
@@ -234,16 +235,14 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 	}
 
 	/**
-	 * WeekView passes a 1-based month, while Calendar.MONTH is 0-based, hence month+1. Every
-	 * fetched schedule is returned under the month that contains today. Any other month gets an
-	 * empty list.
+	 * WeekView passes a 1-based month, while Calendar.MONTH is 0-based, hence the +1. Each fetched
+	 * schedule is returned under the month it starts in.
 	 */
 	@Override
 	public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
 
 		List<WeekViewEvent> events = new ArrayList<WeekViewEvent>();
 		Calendar rightNow = Calendar.getInstance();
-		int month=rightNow.get(Calendar.MONTH);
 		int am = rightNow.get(Calendar.AM_PM);
 		// AM_PM is 0 for AM and 1 for PM. HOUR is the 0-11 hour, so each month load scrolls the
 		// view to the current hour.
@@ -254,7 +253,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 			mWeekView.goToHour(Double.valueOf(mWeekView.getDateTimeInterpreter().interpretTime(rightNow.get(Calendar.HOUR), 1)));
 		}
 
-		if(newMonth == month+1  &&  schedulerListGlobal  != null) {
+		if(schedulerListGlobal  != null) {
 			try {
 				// Event ids start at 1 in list order and restart on every load. They identify an
 				// event only within one load.
@@ -286,7 +285,9 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 					event.setReservedBy(scheduleInfo.getUsername());
 					event.setNotes(scheduleInfo.getNotes());
 					event.setColor(Color.rgb(235, 235, 235));
-					events.add(event);
+					if (startTime.get(Calendar.MONTH) + 1 == newMonth && startTime.get(Calendar.YEAR) == newYear) {
+						events.add(event);
+					}
 
 					i = i + 1;
 				}

@@ -458,6 +458,8 @@ public class ScheduleDetailFragment extends Fragment implements SchedulerView, V
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("scheduleDetail", scheduleInfo);
+            bundle.putString("instrumentName", scheduleInfo.getInstrumentName());
+            bundle.putString("instrumentType", scheduleInfo.getInstrumentType());
             EditScheduleFragment editScheduleFragment = new EditScheduleFragment();
             editScheduleFragment.setArguments(bundle);
 

@@ -385,6 +385,8 @@ public class ShowReservedInstrumentsFragment extends ListFragment implements Sho
             sendEvent("SchedulerHomeScheduleEventTap");
             Bundle bundle = new Bundle();
             bundle.putSerializable("scheduleDetail", userSchedulesInfoList.get(position));
+            bundle.putString("instrumentName", userSchedulesInfoList.get(position).getInstrumentName());
+            bundle.putString("instrumentType", userSchedulesInfoList.get(position).getInstrumentType());
             ScheduleDetailFragment scheduleDetailFragment = new ScheduleDetailFragment();
             scheduleDetailFragment.setArguments(bundle);
             // add rather than replace keeps this list underneath. The back stack entry lets Back

@@ -185,7 +185,7 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
                     selected_am_pm = np3.getValue();
                 }
 
-                mcurrentTime.set(Calendar.HOUR, selected_hour);
+                mcurrentTime.set(Calendar.HOUR, selected_hour % 12);
                 mcurrentTime.set(Calendar.DATE, selected_day);
                 mcurrentTime.set(Calendar.MONTH, selected_month);
                 mcurrentTime.set(Calendar.YEAR, selected_year);
