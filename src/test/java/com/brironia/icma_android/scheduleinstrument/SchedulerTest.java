@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The scheduler, opened from the side menu, signed in against the stand-in (stubs/backend/Scheduler.java: the user's
@@ -46,12 +48,18 @@ public class SchedulerTest {
         app.settle(1000, 20000);
         app.menu("Scheduler");
         scheduler = (FragmentActivity) app.settle(1000, 20000);
+        await("QuantStudio Lab 1");
     }
 
     /** Waits until the screen shows this text. */
     private void await(String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !app.visibleTexts().contains(text); app.settle(100, 500)) {
-            assertTrue(text + " not in " + app.visibleTexts(), System.currentTimeMillis() < end);
+        await(text, true);
+    }
+
+    /** Waits until the screen shows this text, or no longer shows it. */
+    private void await(String text, boolean shown) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; app.visibleTexts().contains(text) != shown; app.settle(100, 500)) {
+            assertTrue(text + (shown ? " not in " : " still in ") + app.visibleTexts(), System.currentTimeMillis() < end);
         }
     }
 
@@ -65,12 +73,14 @@ public class SchedulerTest {
     /** Adds a reservation of the instrument at this position of the instrument list: opens its calendar (this week). */
     private void openCalendar(int instrument) throws Exception {
         app.click(R.id.add_to_scheduler);
-        app.settle(1000, 20000);
+        await("ProFlex PCR System");
         tapRow(instrument);
+        await("Fetching schedules", false);
     }
 
     /** Taps the middle of the day the calendar shows, once the screen has drawn it. */
     private void tapCalendar() throws Exception {
+        app.settle(500, 2000);
         WeekView week = scheduler.findViewById(R.id.weekView);
         week.draw(new Canvas(Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
@@ -129,7 +139,7 @@ public class SchedulerTest {
         app.click(R.id.confirm_schedule_done);
         await("Your instrument has been reserved");
         app.click(R.id.alert_ok_tv);
-        await("Instrument Scheduler");
+        await(LocalDate.now().format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)));
         assertEquals(2, ((ListView) scheduler.findViewById(android.R.id.list)).getCount());
         tapRow(0);
         assertTrue(app.visibleTexts().contains("Melt curve"));
@@ -149,7 +159,7 @@ public class SchedulerTest {
         openCalendar(2);
         for (int week = 0; week < 9; week++) {
             app.click(R.id.calendar_week_right);
-            app.settle(300, 5000);
+            await("Fetching schedules", false);
         }
         tapCalendar();
         assertTrue(app.visibleTexts().contains("lab.user@example.com"));
