@@ -81,6 +81,7 @@ public class Backend {
         Instruments.routes();
         Linking.routes();
         SeqStudio.routes();
+        Scheduler.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
