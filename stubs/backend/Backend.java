@@ -78,6 +78,7 @@ public class Backend {
         Registration.routes();
         DataHub.routes();
         Instruments.routes();
+        Runs.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the gateway's instrument service, which can't be had here; it is not the real service.
  * It serves the signed-in user's instrument list (instruments/list.json plus what LINKED holds), each
- * instrument's metadata (instruments/metadata/<id>.json), the dial of a running run
- * (instruments/dial.json), CSM metric details (instruments/csm/<id>.json) and one placeholder image for
- * every instrument image path. In the data, "${ELAPSED}" and "${REMAINING}" (numbers of seconds), "${START}" and
+ * instrument's metadata (instruments/metadata/<id>.json), CSM metric details (instruments/csm/<id>.json) and one
+ * placeholder image for every instrument image path. In the data, "${ELAPSED}" and "${REMAINING}" (numbers of seconds), "${START}" and
  * "${END}" ("hh:mm a", UTC) and "${END_MS}" (epoch ms) are set from the clock when served: a run started
- * 15 minutes before the stand-in did and lasts 2 hours, restarting when it ends.
+ * 15 minutes before the stand-in did and lasts 2 hours, restarting when it ends (Runs.java serves the runs' dials).
  * Test control: POST /stub/instruments-empty with "on" or "off" makes the user's list empty or not.
  */
 
@@ -37,7 +36,6 @@ public class Instruments {
         });
         Backend.route("POST", "/mag/svc/api/v5/instrument/([^/]+)/metadata", (path, query, body) ->
                 file("instruments/metadata/" + path.group(1) + ".json"));
-        Backend.route("POST", "/mag/svc/api/v3/instrument/dial", (path, query, body) -> file("instruments/dial.json"));
         Backend.route("POST", "/mag/svc/api/v5/instrument/csm/metric/details", (path, query, body) ->
                 file("instruments/csm/" + Auth.field(body, "instrumentId") + ".json"));
         Backend.route("GET", "/dhap-resources/icma-resources/icons/[^/]+\\.png", (path, query, body) -> new Backend.Reply(200,
@@ -59,13 +57,18 @@ public class Instruments {
 
     static String clock(String json) {
         long now = System.currentTimeMillis() / 1000;
-        long start = now - (now - BOOT) % RUN_SECONDS;
+        return clock(json, now - (now - BOOT) % RUN_SECONDS, RUN_SECONDS);
+    }
+
+    /** The clock fields of a run that started at this epoch second and lasts this many seconds (none past its end). */
+    static String clock(String json, long start, long seconds) {
+        long now = Math.min(System.currentTimeMillis() / 1000, start + seconds);
         SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.US);
         time.setTimeZone(TimeZone.getTimeZone("UTC"));
         return json.replace("\"${ELAPSED}\"", String.valueOf(now - start))
-                .replace("\"${REMAINING}\"", String.valueOf(start + RUN_SECONDS - now))
+                .replace("\"${REMAINING}\"", String.valueOf(start + seconds - now))
                 .replace("${START}", time.format(start * 1000))
-                .replace("${END}", time.format((start + RUN_SECONDS) * 1000))
-                .replace("${END_MS}", String.valueOf((start + RUN_SECONDS) * 1000));
+                .replace("${END}", time.format((start + seconds) * 1000))
+                .replace("${END_MS}", String.valueOf((start + seconds) * 1000));
     }
 }
