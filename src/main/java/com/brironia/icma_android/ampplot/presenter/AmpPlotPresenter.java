@@ -138,7 +138,9 @@ public class AmpPlotPresenter implements IAmpPlotPresenter {
         @Override
         protected AmplificationPlotResponseInfo doInBackground(Object... params) {
 
-            RestTemplate restTemplate = new RestTemplate();
+            // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
+            // text goes out as it is) only when asked; its no-argument form registers none.
+            RestTemplate restTemplate = new RestTemplate(true);
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             // Preferences are re-read on every run. The interceptor and the Authorization header
             // both use this instance.
@@ -266,7 +268,7 @@ public class AmpPlotPresenter implements IAmpPlotPresenter {
         @Override
         protected AmplificationPlotResponseInfo doInBackground(Object... params) {
 
-            RestTemplate restTemplate = new RestTemplate();
+            RestTemplate restTemplate = new RestTemplate(true);
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", 0);
             restTemplate.setInterceptors(Collections.singletonList(new RequestResponseHandlerInterceptor(mapper, sharedPreferences)));
