@@ -529,7 +529,8 @@ public class DialFragment extends Fragment
 
                 mRemainingTime = dialViewInfo.getRemainingTime();
                 mElapsedTime = dialViewInfo.getElapsedTime();
-
+                // Ticks count on from the run's elapsed time just reported, so a new run fills afresh.
+                elapsedTimeInMillis = mElapsedTime * 1000;
 
                 // Above 30 uses the gt_30 colour; exactly 30 uses the lt_30 one. The colour is
                 // also kept in currentColour so each timer tick can reapply it.
@@ -543,7 +544,7 @@ public class DialFragment extends Fragment
                 // A zero total means there is no run timing, so no segments are coloured.
                 if (mElapsedTime + mRemainingTime != 0) {
                     segmentsToColour = Math.round((dialViewInfo.getRemainingTime() * 40) /
-                            (dialViewInfo.getRemainingTime() + elapsedTimeInMillis));
+                            (dialViewInfo.getRemainingTime() + mElapsedTime));
 
                 } else {
                     segmentsToColour = 0;
