@@ -101,7 +101,7 @@ public class AmplificationPlotFragment extends Fragment implements View.OnClickL
 
     private LinearLayout downButtonLayout;
 
-    private boolean isFilterOpen;
+    private volatile boolean isFilterOpen;
 
     private boolean isSample;
 
@@ -542,12 +542,19 @@ public class AmplificationPlotFragment extends Fragment implements View.OnClickL
             allFilterSelectionMap.put("target", targetSelectionMap);
             allFilterSelectionMap.put("sample", sampleSelectionMap);
 
-            //by default all samples will show when the sample filter is turned on
+            // New names start selected, so at first every sample (or target) shows; a poll keeps
+            // the filter's choice.
+            List<String> shownNames = new ArrayList<>();
+            for (String name : isSample ? allSampleNameList : allTargetNameList) {
+                if (allFilterSelectionMap.get(isSample ? "sample" : "target").get(name)) {
+                    shownNames.add(name);
+                }
+            }
             if (isSample) {
                 ampGraphView.setTargetList(null);
-                ampGraphView.setSampleList(allSampleNameList);
+                ampGraphView.setSampleList(shownNames);
             } else {
-                ampGraphView.setTargetList(allTargetNameList);
+                ampGraphView.setTargetList(shownNames);
                 ampGraphView.setSampleList(null);
             }
 
