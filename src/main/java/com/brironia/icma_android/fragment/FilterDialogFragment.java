@@ -1,6 +1,7 @@
 package com.brironia.icma_android.fragment;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -347,6 +348,14 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
 
                 break;
         }
+    }
+
+    /** Back closes the dialog as Cancel does, so the plot stops waiting for it. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        filterInfo.setFilterTypeAndStatusMap(null);
+        amplificationPlotFragment.postData(filterInfo);
     }
 
     /**
