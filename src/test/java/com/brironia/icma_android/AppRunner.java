@@ -231,4 +231,29 @@ public final class AppRunner {
             }
         }
     }
+    /** Taps the list's tile at this position, then the view with this id in it (0: none); returns the screen reached. */
+    public Activity openTile(int position, int inner) throws Exception {
+        View tile = tapTile(position);
+        if (inner != 0) {
+            tile.findViewById(inner).performClick();
+        }
+        return settle(1000, 10000);
+    }
+
+    /** The views of this class in a view's tree, in drawing order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** POSTs a request to the backend stand-in; returns its answer. */
+    public static String ask(String path, String body) throws Exception {
+        return post(path, body);
+    }
 }
