@@ -82,6 +82,7 @@ public class Backend {
         Linking.routes();
         SeqStudio.routes();
         Scheduler.routes();
+        Runs.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));

@@ -342,4 +342,21 @@ public final class AppRunner {
         data.setAccessible(true);
         return (ChartData<?>) data.invoke(chart);
     }
+
+    /** The views of this class in a view's tree, in drawing order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** POSTs a request to the backend stand-in; returns its answer. */
+    public static String ask(String path, String body) throws Exception {
+        return post(path, body);
+    }
 }
