@@ -83,6 +83,7 @@ public class Backend {
         SeqStudio.routes();
         Scheduler.routes();
         Runs.routes();
+        RemoteCommands.routes();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
