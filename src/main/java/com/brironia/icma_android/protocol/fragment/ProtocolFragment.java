@@ -1113,6 +1113,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
 
                                 if (value.getCommand().equalsIgnoreCase("START_RUN")) {
                                     SlidingScreenActivity.remoteCommandActions.put("Start", value.getCommand());
+                                    SlidingScreenActivity.remoteCommandActions.put("Change Method", value.getCommand());
                                 }
                                 remoteActionBtns.add(value.getLabel());
 
@@ -1260,7 +1261,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                 // substring throw.
                 commandsValue.put("methodName", SlidingScreenActivity.selectedFileName.substring(0, SlidingScreenActivity.selectedFileName.indexOf(".")));
                 // The run ID and asset ID come from preferences and are null if never saved.
-                // RUN_ID is written in save() in this class.
+                // RUN_ID is written by onClick and save() in this class.
                 commandsValue.put("runId", icmaUtil.getStringFromPreferences("RUN_ID", null));//runID value from edit page
                 commandsValue.put("blockId", String.valueOf(detailInitiationRequest.getBlockId()));
                 commandsValue.put("methodAssetId", icmaUtil.getStringFromPreferences("ASSET_ID", null));
@@ -1303,6 +1304,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
             remoteCommandsDialogFragment.setRunMethodNameValue(SlidingScreenActivity.selectedFileName);
             // The freshly generated ID is kept so that the Edit runID dialog opens with it.
             generatedRunId = generateRunID(); //change generatedRunId
+            icmaUtil.saveStringToPreferences("RUN_ID", generatedRunId.replace("\"", ""));
             remoteCommandsDialogFragment.setRunIDValue(generatedRunId);
             remoteCommandsDialogFragment.setRunInstrumentNameValue(detailInitiationRequest.getIcmaInstrumentTitle());
             remoteCommandsDialogFragment.setActionsList(actionButtonResponseInStartRunPage);
