@@ -89,9 +89,9 @@ public class Auth {
         return matcher.find() ? matcher.group(1) : null;
     }
 
-    /** A string field of a flat JSON body. */
+    /** A string field of a flat JSON body, escapes kept; null when absent. */
     static String field(String json, String name) {
-        Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
         return matcher.find() ? matcher.group(1) : null;
     }
 }

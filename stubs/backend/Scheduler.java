@@ -59,16 +59,16 @@ public class Scheduler {
                     .collect(Collectors.joining(",")) + "]}");
         });
         Backend.route("POST", "/mag/svc/api/v2/scheduler/instrument/schedules", (path, query, body) -> {
-            String instrumentId = field(body, "instrumentId");
-            Instant from = time(field(body, "scheduleStartTime")), to = time(field(body, "scheduleEndTime"));
+            String instrumentId = Auth.field(body, "instrumentId");
+            Instant from = time(Auth.field(body, "scheduleStartTime")), to = time(Auth.field(body, "scheduleEndTime"));
             return new Backend.Reply(200, "{\"instrumentName\":" + quote(instrumentName(instruments(), instrumentId)) + ",\"schedules\":["
                     + RESERVATIONS.stream().filter(r -> r.instrumentId.equals(instrumentId) && r.start.isBefore(to) && r.end.isAfter(from))
                     .map(r -> "{\"username\":" + quote(r.user) + "," + times(r) + "}").collect(Collectors.joining(",")) + "]}");
         });
         Backend.route("POST", "/mag/svc/api/v2/scheduler/instrument/schedule", (path, query, body) -> {
-            Reservation reservation = new Reservation(String.valueOf(NEXT_ID.getAndIncrement()), field(body, "instrumentId"),
-                    field(body, "instrumentType"), USER, time(field(body, "scheduleStartTime")),
-                    time(field(body, "scheduleEndTime")), field(body, "notes"));
+            Reservation reservation = new Reservation(String.valueOf(NEXT_ID.getAndIncrement()), Auth.field(body, "instrumentId"),
+                    Auth.field(body, "instrumentType"), USER, time(Auth.field(body, "scheduleStartTime")),
+                    time(Auth.field(body, "scheduleEndTime")), Auth.field(body, "notes"));
             Backend.Reply refused = refuse(reservation, reservation.start, reservation.end);
             if (refused != null) {
                 return refused;
@@ -77,7 +77,7 @@ public class Scheduler {
             return new Backend.Reply(200, "{\"scheduleId\":\"" + reservation.id + "\"}");
         });
         Backend.route("POST", "/mag/svc/api/v2/scheduler/instrument/cancel/schedule", (path, query, body) -> {
-            Reservation reservation = own(field(body, "scheduleId"));
+            Reservation reservation = own(Auth.field(body, "scheduleId"));
             if (reservation == null) {
                 return error("No such reservation");
             }
@@ -85,18 +85,18 @@ public class Scheduler {
             return new Backend.Reply(204, "");
         });
         Backend.route("PUT", "/mag/svc/api/v1/scheduler/update/schedule", (path, query, body) -> {
-            Reservation reservation = own(field(body, "scheduleId"));
+            Reservation reservation = own(Auth.field(body, "scheduleId"));
             if (reservation == null) {
                 return error("No such reservation");
             }
-            Instant start = time(field(body, "scheduleStartTime")), end = time(field(body, "scheduleEndTime"));
+            Instant start = time(Auth.field(body, "scheduleStartTime")), end = time(Auth.field(body, "scheduleEndTime"));
             Backend.Reply refused = refuse(reservation, start, end);
             if (refused != null) {
                 return refused;
             }
             reservation.start = start;
             reservation.end = end;
-            reservation.notes = field(body, "notes");
+            reservation.notes = Auth.field(body, "notes");
             return new Backend.Reply(200, "{}");
         });
         Backend.route("POST", "/stub/scheduler", (path, query, body) -> {
@@ -154,16 +154,9 @@ public class Scheduler {
     /** The instrument's title in that list, or its id when it has none. */
     static String instrumentName(String list, String instrumentId) {
         Matcher matcher = Pattern.compile("\\{[^{}]*\"id\"\\s*:\\s*\"" + Pattern.quote(instrumentId) + "\"[^{}]*\\}").matcher(list);
-        String title = matcher.find() ? field(matcher.group(), "icmaInstrumentTitle") : null;
+        String title = matcher.find() ? Auth.field(matcher.group(), "icmaInstrumentTitle") : null;
         return title != null ? title : instrumentId;
     }
-
-    /** A string field of a flat JSON body, escapes kept; null when absent. */
-    static String field(String json, String name) {
-        Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-        return matcher.find() ? matcher.group(1) : null;
-    }
-
     /** A JSON string of text that needs no escaping (JSON string content or plain words), or null. */
     static String quote(String text) {
         return text == null ? "null" : "\"" + text + "\"";
