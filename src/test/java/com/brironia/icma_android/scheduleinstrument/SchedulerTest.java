@@ -158,11 +158,19 @@ public class SchedulerTest {
         reserved("qpcr-2", day + "T00:00:00", day + "T23:59:00");
         openCalendar(2);
         for (int week = 0; week < 9; week++) {
+            // One week's answer at a time, each given time to reach the calendar before the next click (the app
+            // reads each answer on its own thread), so the last one the calendar gets is the ninth week's.
+            long answered = AppRunner.requests("scheduler/instrument/schedules -> 200");
             app.click(R.id.calendar_week_right);
+            for (long end = System.currentTimeMillis() + 15000; AppRunner.requests("scheduler/instrument/schedules -> 200") == answered
+                    && System.currentTimeMillis() < end; ) {
+                app.settle(50, 100);
+            }
             await("Fetching schedules", false);
+            AppRunner.idle(300);
         }
         tapCalendar();
-        assertTrue(app.visibleTexts().contains("lab.user@example.com"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("lab.user@example.com"));
     }
 
     @Test
