@@ -246,15 +246,21 @@ public final class AppRunner {
 
     /** Pulls this screen's instrument list down with a finger, past the refresh threshold, and lets it reload. */
     public static void pull(Activity screen) throws Exception {
+        pull(screen.getWindow().getDecorView());
+    }
+
+    /** Slides down the list to refresh within that view. */
+    public static void pull(View screen) throws Exception {
         ViewGroup layout = screen.findViewById(R.id.swipe_refresh_layout);
         View parent = (View) layout.getParent();
         long now = SystemClock.uptimeMillis();
         float x = parent.getWidth() / 2f;
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+        int top = layout.getTop();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, top + 20, 0));
         for (int y = 40; y <= 400; y += 40) {
-            parent.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, top + y, 0));
         }
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, top + 400, 0));
         idle(500);
         // Robolectric runs the spinner's animation but, unlike Android's renderer, never tells the spinner it ended.
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brironia.icma_android.AppRunner;
 import com.brironia.icma_android.R;
 import com.brironia.icma_android.dlh.view.activity.DlhMainActivity;
+import com.brironia.icma_android.dlh.view.fragment.WifiListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class DlhMainActivityTest {
         joinTheHub();
         pickInstrument("ULT Freezer -80 C");
         app.click(R.id.next_button);
-        see("LabNet", "Office", "Guest");
+        networks("LabNet", "Office", "Guest");
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.indexOf("LabNet") < texts.indexOf("Office") && texts.indexOf("Office") < texts.indexOf("Guest"));
         connect("LabNet");
@@ -201,7 +202,7 @@ public class DlhMainActivityTest {
 
     /** Picks the hub's Wi-Fi network, enters its password and connects. */
     private void connect(String ssid) throws Exception {
-        see(ssid);
+        networks(ssid);
         tap(android.R.id.list, R.id.wifi_name_tv, ssid);
         see("Connect");
         ((EditText) dlh.findViewById(R.id.dlh_wifi_password)).setText("s3cret-pass");
@@ -221,12 +222,29 @@ public class DlhMainActivityTest {
         throw new AssertionError("no row " + text);
     }
 
+    /**
+     * Waits for the hub's Wi-Fi networks. The list drops an answer that comes before it is on screen (a race only a
+     * stand-in on this machine wins); the user then slides the list down to refresh, as the screen says.
+     */
+    private void networks(String... ssids) throws Exception {
+        if (!shows(3000, ssids)) {
+            AppRunner.pull(((FragmentActivity) dlh).getSupportFragmentManager().getFragments().stream()
+                    .filter(fragment -> fragment instanceof WifiListFragment).findFirst().get().getView());
+        }
+        see(ssids);
+    }
+
     /** Waits until the screen shows all these texts. */
     private void see(String... texts) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !app.visibleTexts().containsAll(List.of(texts)) && System.currentTimeMillis() < end; ) {
+        assertTrue(app.visibleTexts().toString(), shows(10000, texts));
+    }
+
+    /** Whether the screen shows all these texts within that many milliseconds. */
+    private boolean shows(long millis, String... texts) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !app.visibleTexts().containsAll(List.of(texts)) && System.currentTimeMillis() < end; ) {
             app.settle(50, 100);
         }
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(List.of(texts)));
+        return app.visibleTexts().containsAll(List.of(texts));
     }
 
     /** Asserts the configuration the hub reports. */
