@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,6 +91,14 @@ public final class AppRunner {
         return current;
     }
 
+    /** Lets the app run (following started activities) until the condition holds or that many milliseconds pass; whether it holds. */
+    public boolean within(long millis, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.call() && System.currentTimeMillis() < end; ) {
+            settle(50, 100);
+        }
+        return condition.call();
+    }
+
     /** The app's preferences file. */
     public static SharedPreferences preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
@@ -99,9 +108,7 @@ public final class AppRunner {
     public Activity signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        for (long end = System.currentTimeMillis() + 60000; current instanceof SplashActivity && System.currentTimeMillis() < end; ) {
-            settle(200, 1000);
-        }
+        within(60000, () -> !(current instanceof SplashActivity));
         click(R.id.go_to_login_button);
         click(R.id.alert_positive_tv);
         return browse();
@@ -112,9 +119,7 @@ public final class AppRunner {
      * app's redirect and opens it the way Android does, through the manifest's intent filters.
      */
     public Activity browse() throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; outside.isEmpty() && System.currentTimeMillis() < end; ) {
-            settle(200, 1000);
-        }
+        within(30000, () -> !outside.isEmpty());
         String page = fetch(outside.remove(outside.size() - 1).getDataString(), null);
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         String[] location = new String[1];

@@ -227,7 +227,7 @@ public class DlhMainActivityTest {
      * stand-in on this machine wins); the user then slides the list down to refresh, as the screen says.
      */
     private void networks(String... ssids) throws Exception {
-        if (!shows(3000, ssids)) {
+        if (!app.within(3000, () -> app.visibleTexts().containsAll(List.of(ssids)))) {
             AppRunner.pull(((FragmentActivity) dlh).getSupportFragmentManager().getFragments().stream()
                     .filter(fragment -> fragment instanceof WifiListFragment).findFirst().get().getView());
         }
@@ -236,15 +236,7 @@ public class DlhMainActivityTest {
 
     /** Waits until the screen shows all these texts. */
     private void see(String... texts) throws Exception {
-        assertTrue(app.visibleTexts().toString(), shows(10000, texts));
-    }
-
-    /** Whether the screen shows all these texts within that many milliseconds. */
-    private boolean shows(long millis, String... texts) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !app.visibleTexts().containsAll(List.of(texts)) && System.currentTimeMillis() < end; ) {
-            app.settle(50, 100);
-        }
-        return app.visibleTexts().containsAll(List.of(texts));
+        assertTrue(app.visibleTexts().toString(), app.within(10000, () -> app.visibleTexts().containsAll(List.of(texts))));
     }
 
     /** Asserts the configuration the hub reports. */

@@ -58,9 +58,8 @@ public class SchedulerTest {
 
     /** Waits until the screen shows this text, or no longer shows it. */
     private void await(String text, boolean shown) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; app.visibleTexts().contains(text) != shown; app.settle(100, 500)) {
-            assertTrue(text + (shown ? " not in " : " still in ") + app.visibleTexts(), System.currentTimeMillis() < end);
-        }
+        boolean reached = app.within(15000, () -> app.visibleTexts().contains(text) == shown);
+        assertTrue(text + (shown ? " not in " : " still in ") + app.visibleTexts(), reached);
     }
 
     /** Taps the row at this position of the list on top. */
@@ -162,10 +161,7 @@ public class SchedulerTest {
             // reads each answer on its own thread), so the last one the calendar gets is the ninth week's.
             long answered = AppRunner.requests("scheduler/instrument/schedules -> 200");
             app.click(R.id.calendar_week_right);
-            for (long end = System.currentTimeMillis() + 15000; AppRunner.requests("scheduler/instrument/schedules -> 200") == answered
-                    && System.currentTimeMillis() < end; ) {
-                app.settle(50, 100);
-            }
+            app.within(15000, () -> AppRunner.requests("scheduler/instrument/schedules -> 200") != answered);
             await("Fetching schedules", false);
             AppRunner.idle(300);
         }

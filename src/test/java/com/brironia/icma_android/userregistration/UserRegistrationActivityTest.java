@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 /** Creating an account from the login screen, against the backend stand-in (stubs/backend/Registration.java). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +53,8 @@ public class UserRegistrationActivityTest {
         assertEquals(AppRunner.BACKEND + "terms/registration", shadowOf(registration).getNextStartedActivity().getDataString());
         fillScreen2AndCreate();
 
-        assertTrue(within(10000, () -> app.visibleTexts().contains("Account Created Successfully.")));
-        assertTrue(within(10000, registration::isFinishing));
+        assertTrue(app.within(10000, () -> app.visibleTexts().contains("Account Created Successfully.")));
+        assertTrue(app.within(10000, registration::isFinishing));
     }
 
     @Test
@@ -74,7 +73,7 @@ public class UserRegistrationActivityTest {
         fillScreen1(userName, "Secret123");
         fillScreen2AndCreate();
 
-        assertTrue(within(10000, () -> app.visibleTexts().contains("An account with this email address already exists.")));
+        assertTrue(app.within(10000, () -> app.visibleTexts().contains("An account with this email address already exists.")));
         assertNull(registration.findViewById(R.id.company));
         assertEquals(userName, ((TextView) registration.findViewById(R.id.userName)).getText().toString());
     }
@@ -137,14 +136,5 @@ public class UserRegistrationActivityTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.custom_spinner_lv);
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean within(long millis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 }
