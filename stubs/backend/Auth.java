@@ -1,8 +1,10 @@
 /*
  * Stand-in for the sign-in service under the config's naaBaseUrl, which can't be had here; it is not the
- * real service. It issues codes and tokens for one lab user and remembers the tokens it revoked or let
- * expire; it checks nothing more. Also the push subscription (always 204) and the sign-out page.
- * Test control: POST /stub/expire with a token in the body lets it expire.
+ * real service. It issues codes and tokens for one lab user and remembers the tokens it issued, revoked or
+ * let expire; it checks nothing more. Also the push subscription (it keeps each device's token until the
+ * device unsubscribes) and the sign-out page.
+ * Test control: POST /stub/expire with a token in the body lets it expire; POST /stub/subscription with a
+ * device id answers that device's push token, or nothing.
  */
 
 import java.util.Map;
@@ -17,6 +19,8 @@ public class Auth {
     static final Set<String> CODES = ConcurrentHashMap.newKeySet();
     static final Set<String> ISSUED = ConcurrentHashMap.newKeySet();
     static final Set<String> ENDED = ConcurrentHashMap.newKeySet();
+    /** Push subscriptions: each device's push token. */
+    static final Map<String, String> PUSH = new ConcurrentHashMap<>();
 
     static void routes() {
         Backend.route("GET", "/authorize", (path, query, body) -> redirect(Backend.base + "signin?state="
@@ -46,17 +50,28 @@ public class Auth {
         });
         Backend.route("GET", "/connectprofile", (path, query, body) -> new Backend.Reply(200,
                 "{\"principalId\":\"lab.user@example.com\",\"familyName\":\"User\",\"friendlyName\":\"Lab\"}"));
-        Backend.route("POST", "/mag/svc/api/v2/pushnotification/(un)?subscribe", (path, query, body) -> new Backend.Reply(204, ""));
+        Backend.route("POST", "/mag/svc/api/v2/pushnotification/subscribe", (path, query, body) -> {
+            if (field(body, "pushNotificationToken") == null) {
+                return new Backend.Reply(400, "{\"error\":\"pushNotificationToken is required\"}");
+            }
+            PUSH.put(String.valueOf(field(body, "deviceId")), field(body, "pushNotificationToken"));
+            return new Backend.Reply(204, "");
+        });
+        Backend.route("POST", "/mag/svc/api/v2/pushnotification/unsubscribe", (path, query, body) -> {
+            PUSH.remove(String.valueOf(field(body, "mobileDeviceId")));
+            return new Backend.Reply(204, "");
+        });
         Backend.route("GET", "/dhap-amp/sso/logout", (path, query, body) -> page("<h1>You are signed out</h1>"));
         Backend.route("POST", "/stub/expire", (path, query, body) -> {
             ENDED.add(body.trim());
             return new Backend.Reply(200, "{}");
         });
+        Backend.route("POST", "/stub/subscription", (path, query, body) -> new Backend.Reply(200, PUSH.getOrDefault(body.trim(), "")));
     }
 
-    /** Whether a request with this Authorization header carries a token the service no longer honours. */
+    /** Whether a request with this Authorization header carries a token the service never issued or no longer honours. */
     static boolean refuses(String authorization) {
-        return authorization != null && authorization.startsWith("Bearer ") && ENDED.contains(authorization.substring(7));
+        return authorization != null && authorization.startsWith("Bearer ") && !active(authorization.substring(7));
     }
 
     static boolean active(String token) {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,6 +92,12 @@ public final class AppRunner {
         return current;
     }
 
+    /** The user leaves the current screen for another app, then comes back to it. */
+    public void comeBack() {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(current), "controller");
+        controller.pause().stop().restart().resume();
+    }
+
     /** Lets the app run (following started activities) until the condition holds or that many milliseconds pass; whether it holds. */
     public boolean within(long millis, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !condition.call() && System.currentTimeMillis() < end; ) {
@@ -106,12 +113,19 @@ public final class AppRunner {
 
     /** Signs in as a user does, from the launcher: phone permission granted, US region, the browser's part played. */
     public Activity signIn() throws Exception {
+        openSignInPage();
+        return browse();
+    }
+
+    /** From the launcher to the sign-in page in the browser: phone permission granted, US region; returns the login screen. */
+    public Activity openSignInPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         within(60000, () -> !(current instanceof SplashActivity));
         click(R.id.go_to_login_button);
         click(R.id.alert_positive_tv);
-        return browse();
+        within(30000, () -> !outside.isEmpty());
+        return current;
     }
 
     /**

@@ -102,7 +102,6 @@ public class LoginHandsetFragment extends Fragment implements NewLoginView, View
         loginButton1.setOnClickListener(this);
         createAccountTextView = (TextView) inflinatorView.findViewById(R.id.create_account_tv);
         createAccountTextView.setOnClickListener(this);
-        createAccountTextView.setVisibility(icmaUtil.getBooleanFromPreferences("inAppRegistrationEnabled", false) ? View.VISIBLE : View.GONE);
 
         return inflinatorView;
     }
@@ -363,6 +362,7 @@ public class LoginHandsetFragment extends Fragment implements NewLoginView, View
     @Override
     public void onResume() {
         super.onResume();
+        createAccountTextView.setVisibility(icmaUtil.getBooleanFromPreferences("inAppRegistrationEnabled", false) ? View.VISIBLE : View.GONE);
         if (ICMAApplication.pinpointManager != null && ICMAApplication.pinpointManager.getSessionClient() != null) {
             ICMAApplication.pinpointManager.getSessionClient().resumeSession();
         }

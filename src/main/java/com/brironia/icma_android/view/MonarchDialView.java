@@ -164,14 +164,18 @@ public class MonarchDialView extends View {
             drawRadius(canvas, i);
         }
 
-        // Injection status above the time, where the big dial shows the temperature.
+        // Injection status above the time, where the big dial shows the temperature, shown whole.
         p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
         p.setColor(Color.parseColor("#BABAB4"));
         if (injectionStatus != null && !injectionStatus.isEmpty()) {
-            canvas.drawText(ellipsize(injectionStatus), cx, cy - (rInn / 3), p);
+            if (injectionStatus.length() >= 12) {
+                p.setTextSize((int) getResources().getDimension(R.dimen.longer_dial_status_text_size));
+            }
+            canvas.drawText(injectionStatus, cx, cy - (rInn / 3), p);
         }
 
         // Run status below the time; red when an error is detected.
+        p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
         String statusText = (status != null && !status.isEmpty()) ? ellipsize(status) : "---";
         if (statusText.length() >= 12) {
             p.setTextSize((int) getResources().getDimension(R.dimen.longer_dial_status_text_size));

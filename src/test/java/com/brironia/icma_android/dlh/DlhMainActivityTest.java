@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -127,6 +125,12 @@ public class DlhMainActivityTest {
     }
 
     @Test
+    public void joiningAnotherHubThanTheOneChosenNamesTheJoinedHubFirst() throws Exception {
+        edit("DLH-5B7D33");
+        see("You have connected to DLH-7F3E21 which is different from DLH-5B7D33 that you selected earlier. Are you sure you want to continue?");
+    }
+
+    @Test
     public void aConfirmedFactoryResetUnconfiguresTheHubAndShowsTheResetScreen() throws Exception {
         openHub();
         app.click(R.id.dlh_factory_reset);
@@ -164,12 +168,17 @@ public class DlhMainActivityTest {
 
     /** Opens the configured hub's row and reaches its current configuration: name, instrument type, account, network. */
     private void openHub() throws Exception {
+        edit("DLH-7F3E21");
+        see("DLH-7F3E21", "ULT Freezer -80 C", "lab.user@example.com", "Wi-Fi", "LabNet");
+    }
+
+    /** With the hub DLH-7F3E21 configured, edits this hub's row: the EULA, then the phone joins DLH-7F3E21's network. */
+    private void edit(String hub) throws Exception {
         open(CONFIGURED);
-        see("DLH-7F3E21");
-        tap(android.R.id.list, R.id.dlhTitleTV, "DLH-7F3E21").findViewById(R.id.editDlhIV).performClick();
+        see(hub);
+        tap(android.R.id.list, R.id.dlhTitleTV, hub).findViewById(R.id.editDlhIV).performClick();
         acceptEula();
         joinTheHub();
-        see("DLH-7F3E21", "ULT Freezer -80 C", "lab.user@example.com", "Wi-Fi", "LabNet");
     }
 
     private void acceptEula() throws Exception {
@@ -190,8 +199,7 @@ public class DlhMainActivityTest {
         shadowOf(info).setSSID("DLH-7F3E21");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(dlh), "controller");
-        controller.pause().stop().restart().resume();
+        app.comeBack();
     }
 
     private void pickInstrument(String name) throws Exception {

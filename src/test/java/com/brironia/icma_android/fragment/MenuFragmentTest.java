@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The side menu of the instrument list, signed in against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,14 +91,27 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void spanishSetsTheLocaleStoresItAndRestartsTheStartScreen() throws Exception {
+    public void spanishRestartsTheAppInSpanishAndTheNextStartStaysInSpanish() throws Exception {
         AppRunner app = new AppRunner();
         Activity main = app.signIn();
         app.menu("Change Language");
         app.menu("Spanish");
 
         assertEquals("es", AppRunner.preferences().getString("Lang", null));
-        assertEquals("es", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class, app.settle(1000, 30000).getClass());
+        app.menu("About");
+        assertTrue(app.visibleTexts().toString(), app.settle(500, 5000) instanceof AboutActivity && app.visibleTexts().contains("Términos de uso"));
+
+        // The next start: the process begins in the phone's language; the app applies the stored choice.
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        resources.getConfiguration().setLocale(Locale.ENGLISH);
+        resources.updateConfiguration(resources.getConfiguration(), resources.getDisplayMetrics());
+        RuntimeEnvironment.getApplication().onCreate();
+        app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.settle(1000, 30000);
+        app.menu("About");
+        app.settle(500, 5000);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Términos de uso"));
     }
 }

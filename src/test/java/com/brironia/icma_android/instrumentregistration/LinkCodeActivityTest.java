@@ -54,11 +54,15 @@ public class LinkCodeActivityTest {
     }
 
     @Test
-    public void aScannedCodeLinksTheInstrumentAndTheListShowsItAfterAPull() throws Exception {
+    public void anEmptyScanAsksForTheCodeAndAScannedCodeLinksTheInstrumentThatTheListShowsAfterAPull() throws Exception {
         Activity link = open("1234");
         app.click(R.id.qrcodeButton);
         ShadowActivity.IntentForResult scan = shadowOf(link).getNextStartedActivityForResult();
         assertEquals(CustomScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(link).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, " "));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Please enter the linkcode."));
+        app.click(R.id.qrcodeButton);
+        scan = shadowOf(link).getNextStartedActivityForResult();
         shadowOf(link).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "QR-5821-AB"));
         AppRunner.idle(3000);
         assertTrue(link.isFinishing());

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -21,16 +24,16 @@ import com.brironia.icma_android.R;
 import com.brironia.icma_android.activity.SlidingScreenActivity;
 import com.brironia.icma_android.fragment.ZeroStateDialogFragment;
 import com.brironia.icma_android.model.DetailInitiationRequest;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,13 +143,15 @@ public class InstrumentListTest {
     }
 
     @Test
-    public void loadingTheListSubscribesThisDeviceForPushMessages() throws Exception {
-        // The token the push service hands the app on this device.
-        RuntimeEnvironment.getApplication().getSharedPreferences("icmaSharedPreferences", 0).edit()
-                .putString("icmaFCMToken", "fcm-token-1").commit();
-        Path log = Path.of("stubs/.run/backend.log");
-        long before = Files.readAllLines(log).stream().filter(line -> line.contains("pushnotification/subscribe -> 204")).count();
+    public void loadingTheListSubscribesThisDeviceWithTheTokenThePushServiceHandedTheApp() throws Exception {
+        // The push service's part: it finds the app's receiver of its messaging events and hands it this device's token.
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ServiceInfo receiver = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0).serviceInfo;
+        String token = "fcm-" + System.nanoTime();
+        ((FirebaseMessagingService) Robolectric.buildService(Class.forName(receiver.name).asSubclass(Service.class), event)
+                .create().get()).onNewToken(token);
         signIn();
-        assertEquals(before + 1, Files.readAllLines(log).stream().filter(line -> line.contains("pushnotification/subscribe -> 204")).count());
+        String deviceId = AppRunner.preferences().getString("deviceId", null);
+        assertTrue(app.within(10000, () -> token.equals(AppRunner.ask("stub/subscription", deviceId))));
     }
 }

@@ -2,6 +2,7 @@ package com.brironia.icma_android.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,6 +39,17 @@ public class SignInTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Sorry, something went wrong. Please try again after some time."));
         assertEquals(LoginActivity.class, app.settle(500, 10000).getClass());
         assertEquals(null, AppRunner.preferences().getString("loginState", null));
+    }
+
+    @Test
+    public void aCodeTheSignInServiceNeverIssuedLeadsBackToLogin() throws Exception {
+        AppRunner app = new AppRunner();
+        app.openSignInPage();
+        String state = AppRunner.preferences().getString("loginState", null);
+        app.start(NewLoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("icma://com.brironia.icma?code=made-up&state=" + state)));
+
+        assertEquals(LoginActivity.class, app.settle(3000, 30000).getClass());
+        assertNull(AppRunner.preferences().getString("loginAccessToken", null));
     }
 
     @Test

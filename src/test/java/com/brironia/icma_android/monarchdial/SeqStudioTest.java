@@ -82,6 +82,7 @@ public class SeqStudioTest {
         // Portrait: start/end labels, start/end times, the dial's frame, the plate.
         View dial = ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.bigDialLayout)).getChildAt(2)).getChildAt(0);
         List<String> before = AppRunner.drawn(dial);
+        assertEquals("Injection 2 of 4", before.get(1));
         assertEquals("Running", before.get(2));
         // The app's clock stands still while real time passes: only the instrument's answers move the countdown.
         app.settle(12000, 12000);

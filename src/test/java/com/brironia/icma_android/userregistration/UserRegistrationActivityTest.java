@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brironia.icma_android.AppRunner;
 import com.brironia.icma_android.R;
-import com.brironia.icma_android.splash.SplashActivity;
 import com.brironia.icma_android.userregistration.activity.UserRegistrationActivity;
 
 import org.junit.After;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -91,13 +86,12 @@ public class UserRegistrationActivityTest {
     }
 
     /** The login screen of a user who picked the US region before, as the region choice stores it. */
+    /** A new user picks a region, leaves the browser's sign-in page and comes back to create an account. */
     private void openRegistration() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        application.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE).edit()
-                .putString("REGION_CODE", "US").putBoolean("inAppRegistrationEnabled", true).commit();
-        app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        app.settle(1000, 60000).findViewById(R.id.create_account_tv).performClick();
+        Activity login = app.openSignInPage();
+        app.comeBack();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.create_account_tv).getVisibility());
+        login.findViewById(R.id.create_account_tv).performClick();
         registration = app.settle(500, 10000);
         assertEquals(UserRegistrationActivity.class, registration.getClass());
     }

@@ -37,6 +37,7 @@ import com.brironia.icma_android.model.DlhDevice;
 import com.brironia.icma_android.model.WifiSSID;
 import com.brironia.icma_android.network.MAGApi;
 import com.brironia.icma_android.network.MagDLHApi;
+import com.brironia.icma_android.util.ICMAHelperImpl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -264,7 +265,7 @@ public class LinkCodeActivity extends FragmentActivity implements IInstrumentReg
 
 	@Override
 	public void showValidationError(String strErrorMessage) {
-
+		ICMAHelperImpl.showValidationErrorDialog(strErrorMessage, this);
 	}
 
 	@Override

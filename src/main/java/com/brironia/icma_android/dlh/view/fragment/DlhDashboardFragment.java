@@ -214,17 +214,17 @@ public class DlhDashboardFragment extends ListFragment implements DLHView, ICMAV
         if(getActivity()!=null) {
             // The list is kept even when the fragment has no view (on the back stack), so the branch
             // in onCreateView can show it later. Drawing is posted to the UI thread because the reply
-            // may come on another thread, even before the new view is attached to the window.
+            // may come on another thread, even while onCreateView is still making the view; the
+            // view is checked once the post runs.
             this.dlhDeviceList = dlhList;
-            if(getView() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(getView() != null) {
                         displayDLHDevices();
-
                     }
-                });
-            }
+                }
+            });
         }
     }
 

@@ -304,7 +304,7 @@ public class DlhInstructionsFragment extends Fragment implements ICMAView, DLHVi
                         // Connected hub differs from the one selected earlier: ask before continuing
                         ICMADialog dialog = new ICMADialog();
                         dialog.setTitle(icmaUtil.getDLHStaticString("selectedDifferentDLHTitle", "You are selected wrong DLH"));
-                        dialog.setBody(String.format(icmaUtil.getDLHStaticString("selectedDifferentDLHMessage", "You have connected to %s which is different from %s that you selected earlier. Are you sure you want to continue?"), getArguments().getString("selectedDLHName"), dlhConfig.getName()));
+                        dialog.setBody(String.format(icmaUtil.getDLHStaticString("selectedDifferentDLHMessage", "You have connected to %s which is different from %s that you selected earlier. Are you sure you want to continue?"), dlhConfig.getName(), getArguments().getString("selectedDLHName")));
                         dialog.setTextForRightButton("No");
                         dialog.setTextForLeftButton("Continue");
                         // Button presses in this dialog are delivered to accepted().
