@@ -51,10 +51,11 @@ public class Auth {
         Backend.route("GET", "/connectprofile", (path, query, body) -> new Backend.Reply(200,
                 "{\"principalId\":\"lab.user@example.com\",\"familyName\":\"User\",\"friendlyName\":\"Lab\"}"));
         Backend.route("POST", "/mag/svc/api/v2/pushnotification/subscribe", (path, query, body) -> {
-            if (field(body, "pushNotificationToken") == null) {
+            String token = field(body, "pushNotificationToken");
+            if (token == null) {
                 return new Backend.Reply(400, "{\"error\":\"pushNotificationToken is required\"}");
             }
-            PUSH.put(String.valueOf(field(body, "deviceId")), field(body, "pushNotificationToken"));
+            PUSH.put(String.valueOf(field(body, "deviceId")), token);
             return new Backend.Reply(204, "");
         });
         Backend.route("POST", "/mag/svc/api/v2/pushnotification/unsubscribe", (path, query, body) -> {

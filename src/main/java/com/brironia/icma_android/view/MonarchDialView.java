@@ -165,25 +165,27 @@ public class MonarchDialView extends View {
         }
 
         // Injection status above the time, where the big dial shows the temperature, shown whole.
-        p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
         p.setColor(Color.parseColor("#BABAB4"));
         if (injectionStatus != null && !injectionStatus.isEmpty()) {
-            if (injectionStatus.length() >= 12) {
-                p.setTextSize((int) getResources().getDimension(R.dimen.longer_dial_status_text_size));
-            }
+            sizeTextFor(p, injectionStatus);
             canvas.drawText(injectionStatus, cx, cy - (rInn / 3), p);
         }
 
         // Run status below the time; red when an error is detected.
-        p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
         String statusText = (status != null && !status.isEmpty()) ? ellipsize(status) : "---";
-        if (statusText.length() >= 12) {
-            p.setTextSize((int) getResources().getDimension(R.dimen.longer_dial_status_text_size));
-        }
+        sizeTextFor(p, statusText);
         if (errorDetected) {
             p.setColor(Color.parseColor("#E53935"));
         }
         canvas.drawText(statusText, cx, cy + (rInn / 3) + ((int) getResources().getDimension(R.dimen.dial_status_text_adjustment)), p);
+    }
+
+    /**
+     * The text size of a line under or over the time: smaller for texts of 12 characters or more.
+     */
+    private void sizeTextFor(Paint p, String text) {
+        p.setTextSize(text.length() >= 12 ? (int) getResources().getDimension(R.dimen.longer_dial_status_text_size)
+                : getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
     }
 
     /**
