@@ -167,12 +167,16 @@ public class SlidingScreenActivity  extends FragmentActivity{
         } else {
 
             // The splash screen is started only when neither token is stored. Otherwise the
-            // activity just closes.
+            // previous demo-mode value is restored and the activity closes.
             if ((icmaSharedPreferences.getString("loginAccessToken", null) == null) && (icmaSharedPreferences.getString("loginRefreshToken", null) == null)) {
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.putExtra("isNotificationPushed", true);
                 isPushed = false;
                 startActivity(intent);
+            } else {
+                isPushed = false;
+                editor.putBoolean("isDemoMode", modeBeforePushed);
+                editor.commit();
             }
             finish();
         }
