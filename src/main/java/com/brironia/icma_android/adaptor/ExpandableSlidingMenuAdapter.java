@@ -240,6 +240,13 @@ public class ExpandableSlidingMenuAdapter extends BaseExpandableListAdapter {
                     }
                 });
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                demoSwitch.setChecked(false);
+            }
+        });
+
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
