@@ -140,15 +140,14 @@ public class ScheduleAdapter extends BaseAdapter {
 		// Any type not matched above gets the same image as the sensor-group types.
 		holder.img.setImageResource(R.drawable.quant_studio);
 	}
-		// Dimension pixel sizes divided by screen density
-		int intImgHeightList = (int)(context.getResources().getDimensionPixelSize(R.dimen.image_height_list)/context.getResources().getDisplayMetrics().density);
-		// For example, a 96 px dimension at density 2.0 gives 48. The cast drops any fraction, so
-		// 97 px also gives 48.
-		int intImgWidthList = (int)(context.getResources().getDimensionPixelSize(R.dimen.image_width_list)/context.getResources().getDisplayMetrics().density);
-		int intImgLeftMarginList = (int)(context.getResources().getDimensionPixelSize(R.dimen.image_left_margin_list)/context.getResources().getDisplayMetrics().density);
-		int intImgTopMarginList = (int)(context.getResources().getDimensionPixelSize(R.dimen.simpliamp_image_top_margin_list)/context.getResources().getDisplayMetrics().density);
-		int intImgRightMarginList = (int)(context.getResources().getDimensionPixelSize(R.dimen.image_right_margin_list)/context.getResources().getDisplayMetrics().density);
-		int intImgBottomMarginList = (int)(context.getResources().getDimensionPixelSize(R.dimen.simpliamp_image_bottom_margin_list)/context.getResources().getDisplayMetrics().density);
+		// Dimension pixel sizes, already scaled for screen density
+		int intImgHeightList = context.getResources().getDimensionPixelSize(R.dimen.image_height_list);
+		// For example, a 48 dp dimension at density 2.0 gives 96 px, which is used as is.
+		int intImgWidthList = context.getResources().getDimensionPixelSize(R.dimen.image_width_list);
+		int intImgLeftMarginList = context.getResources().getDimensionPixelSize(R.dimen.image_left_margin_list);
+		int intImgTopMarginList = context.getResources().getDimensionPixelSize(R.dimen.simpliamp_image_top_margin_list);
+		int intImgRightMarginList = context.getResources().getDimensionPixelSize(R.dimen.image_right_margin_list);
+		int intImgBottomMarginList = context.getResources().getDimensionPixelSize(R.dimen.simpliamp_image_bottom_margin_list);
 
 		// LinearLayout params, so the image's parent in schedule_item must be a LinearLayout. They
 		// are rebuilt on every call, so each row gets the same size and margins.
