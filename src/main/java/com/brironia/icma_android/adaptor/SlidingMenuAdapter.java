@@ -164,6 +164,11 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		}
 	});
      AlertDialog alertDialog=builder.create();
+     alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+         public void onCancel(DialogInterface dialog) {
+             toggleButton.setChecked(false);
+         }
+     });
  
       alertDialog.show(); 
   }
