@@ -241,7 +241,7 @@ public class ICMAUtilImpl implements ICMAUtil {
 
     @Override
     public String getDLHStaticString(String key,String message) {
-        return getConfigInfo().getDlhMessages().get(key)!=null && !getConfigInfo().getDlhMessages().get(key).isEmpty()?getConfigInfo().getDlhMessages().get(key):message;
+        return getConfigInfo().getDlhMessages()!=null && getConfigInfo().getDlhMessages().get(key)!=null && !getConfigInfo().getDlhMessages().get(key).isEmpty()?getConfigInfo().getDlhMessages().get(key):message;
     }
 
     @Override
