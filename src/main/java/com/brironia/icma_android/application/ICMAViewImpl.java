@@ -57,8 +57,15 @@ public class ICMAViewImpl implements ICMAView {
     }
 
     public void dismissICMALoader() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        Runnable dismissTask = () -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        };
+        if (activity != null) {
+            activity.runOnUiThread(dismissTask);
+        } else {
+            dismissTask.run();
         }
     }
 
