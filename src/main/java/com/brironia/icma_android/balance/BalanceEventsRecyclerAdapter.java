@@ -27,9 +27,9 @@ public class BalanceEventsRecyclerAdapter extends RecyclerView.Adapter<BalanceEv
     public static String ERROR = "error";
     public static String TIMESTAMP = "Timestamp: ";
     /**
-     * Uses 24-hour HH together with an am/pm marker, so 14:05 shows as "14:05:00 PM".
+     * Uses 12-hour hh together with an am/pm marker, so 14:05 shows as "02:05:00 PM".
      */
-    public static String DATE_FORMAT = "dd-MMM-yyyy HH:mm:ss aa";
+    public static String DATE_FORMAT = "dd-MMM-yyyy hh:mm:ss aa";
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
