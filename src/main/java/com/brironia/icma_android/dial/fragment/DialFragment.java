@@ -208,6 +208,7 @@ public class DialFragment extends Fragment
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Posts an analytics event each time the page becomes visible; UDIDFromPush is added only
         // when the screen was opened from a push.
         if (isVisibleToUser) {
@@ -239,9 +240,9 @@ public class DialFragment extends Fragment
         magApi.setView(this);
         this.remoteCommandsDialogView = this;
 
-        // Only a first creation reads the request from the activity; rebuilds keep the current
-        // field values.
-        if (savedInstanceState == null) {
+        // A first creation, or a restored instance without a request, reads the request from the
+        // activity; rebuilds keep the current field values.
+        if (savedInstanceState == null || detailInitiationRequest == null) {
             detailInitiationRequest = getDialInitiationRequest();
 
         }
