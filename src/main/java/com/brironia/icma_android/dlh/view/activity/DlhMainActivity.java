@@ -73,10 +73,10 @@ public class DlhMainActivity extends FragmentActivity {
         // First screen: instructions when coming from registration with the EULA accepted, the
         // EULA when coming from registration without it, otherwise the dashboard. Only the EULA
         // transaction is added to the back stack.
-        if(getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isComingFromReg") && getIntent().getExtras().getBoolean("isEulaAccepted")) {
+        if(savedInstanceState == null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isComingFromReg") && getIntent().getExtras().getBoolean("isEulaAccepted")) {
             getSupportFragmentManager().beginTransaction().add(R.id.dlh_container,
                     new DlhInstructionsFragment(), "InstructionScreen").commit();
-        } else if(getIntent().getExtras() != null
+        } else if(savedInstanceState == null && getIntent().getExtras() != null
                 && getIntent().getExtras().getBoolean("isComingFromReg")
                 && !getIntent().getExtras().getBoolean("isEulaAccepted")) {
             DLHEulaContentFragment dlhEulaContentFragment = new DLHEulaContentFragment();
@@ -84,7 +84,7 @@ public class DlhMainActivity extends FragmentActivity {
             dlhEulaContentFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.dlh_container,
                     dlhEulaContentFragment, "DLHEulaContentFragment").addToBackStack(null).commit();
-        } else {
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.dlh_container,
                     new DlhDashboardFragment(), "DlhDashboardFragment").commit();
         }
