@@ -129,6 +129,8 @@ public class DlhListAdapter extends BaseAdapter {
             viewHolder.editDlhIV.setContentDescription(dlhDeviceList.get(i).getName());
             if (dlhDeviceList.get(i).getName() != null && !dlhDeviceList.get(i).getName().isEmpty()) {
                 viewHolder.dlhTitleTV.setText(dlhDeviceList.get(i).getName());
+            } else {
+                viewHolder.dlhTitleTV.setText("");
             }
             if (dlhDeviceList.get(i).getStatus() != null && !dlhDeviceList.get(i).getStatus().isEmpty()) {
                 viewHolder.dlhStatusTV.setText(dlhDeviceList.get(i).getStatus());
@@ -138,6 +140,7 @@ public class DlhListAdapter extends BaseAdapter {
                     viewHolder.dlhImageIV.setBackground(ICMAHelperImpl.getFilteredDrawable(context, R.drawable.dlh_offline, android.R.color.darker_gray));
                 }
             } else {
+                viewHolder.dlhStatusTV.setText("");
                 viewHolder.dlhImageIV.setBackground(ICMAHelperImpl.getFilteredDrawable(context, R.drawable.dlh_offline, android.R.color.darker_gray));
             }
 
