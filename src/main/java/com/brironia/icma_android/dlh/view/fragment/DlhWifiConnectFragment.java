@@ -291,7 +291,7 @@ public class DlhWifiConnectFragment extends Fragment implements View.OnClickList
                         icmaUtil.removeFromPreferences("DLH_AP_SSID");
 
                         // The complete screen is added to the back stack in place of this one.
-                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, new DlhSetUpCompleteFragment(), "DlhSetUpCompleteFragment").addToBackStack(null).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, new DlhSetUpCompleteFragment(), "DlhSetUpCompleteFragment").addToBackStack(null).commitAllowingStateLoss();
                     }
                     else {
 
