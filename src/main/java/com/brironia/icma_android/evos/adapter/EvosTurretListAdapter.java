@@ -102,6 +102,12 @@ public class EvosTurretListAdapter extends RecyclerView.Adapter<EvosTurretListAd
         // Counts slots from 1 in list order; any detail after the third is skipped.
         int positionCount = 1;
         holder.title.setText(evosTurrentPositions.get(position).getTitle());
+        holder.label1.setText("");
+        holder.value1.setText("");
+        holder.label2.setText("");
+        holder.value2.setText("");
+        holder.label3.setText("");
+        holder.value3.setText("");
         for (EvosValueDetails value : details) {
             String label = value.getLabelName();
             String evosValue = value.getLabelValue();
