@@ -110,6 +110,17 @@ public class EvosInstrumentPropertiesfragment extends Fragment implements ICMAVi
             displayEvosDetails(this.evosDetail);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
+        super.onDestroy();
+    }
     @Override
     public Dialog showICMALoader(final String message) {
         // When detached, no dialog is built and the current field value is returned.
@@ -262,6 +273,9 @@ public class EvosInstrumentPropertiesfragment extends Fragment implements ICMAVi
                 public void run() {
                     displayEvosDetails(evosDetails);
                     // Pass the details on to the light cube fragment
+                    if (getFragmentManager() == null) {
+                        return;
+                    }
                     for(Fragment frag : getFragmentManager().getFragments()){
                         // Matched by simple class name, case-insensitively; renaming
                         // EvosLightCubeFragment stops the forwarding.
