@@ -71,11 +71,14 @@ public class EvosLightCubeFragment extends Fragment {
     }
 
     /**
-     * Needs onCreateView to have run first, because evosZeroStateLayout and mRecyclerView are set
-     * there.
+     * Before onCreateView has run, the detail is only stored, because evosZeroStateLayout and
+     * mRecyclerView are set there; onCreateView then shows it.
      */
     public void setEvosDetail(EvosDetail evosDetails) {
         this.evosDetail = evosDetails;
+        if (evosZeroStateLayout == null || mRecyclerView == null) {
+            return;
+        }
         if (this.evosDetail != null && evosDetail.getCubes() != null && evosDetail.getCubes().getDetails() != null) {
             evosZeroStateLayout.setVisibility(View.GONE);
             displayCubeListChange(this.evosDetail.getCubes().getDetails());
