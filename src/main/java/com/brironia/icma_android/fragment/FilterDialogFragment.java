@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Full-screen dialog for choosing which targets and samples are shown. Choices stay pending in
- * filterClicksMap until Apply. The caller must pass a FilterInfo under "currentFilters" and make
+ * filterClicksMap and sampleClicksMap until Apply. The caller must pass a FilterInfo under "currentFilters" and make
  * an AmplificationPlotFragment the target fragment, since both Apply and Cancel report through
  * postData.
  */
@@ -51,10 +51,12 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
      */
     private Map<String, Map<String, Boolean>> filterSelectionMap = new HashMap<>();
     /**
-     * Pending state per name, 1 meaning selected and 0 not. It is keyed by name only, so a target
-     * and a sample with the same name share one entry.
+     * Pending target state per name, 1 meaning selected and 0 not. Samples are kept apart in
+     * sampleClicksMap, so a target and a sample with the same name do not share one entry.
      */
     private Map<String, Integer> filterClicksMap = new HashMap<>();
+    /** Pending sample state per name, 1 meaning selected and 0 not. */
+    private Map<String, Integer> sampleClicksMap = new HashMap<>();
 
     private LinearLayout targetLayout, sampleLayout, inScrollLayout;
     private FilterInfo filterInfo;
@@ -235,10 +237,10 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
 
             if (filterSelectionMap.get("sample").get(sampleName)) {
                 textView.setBackgroundResource(R.drawable.filter_name_foreground);
-                filterClicksMap.put(sampleName, 1);
+                sampleClicksMap.put(sampleName, 1);
             } else {
                 textView.setBackgroundResource(R.drawable.filter_name_background);
-                filterClicksMap.put(sampleName, 0);
+                sampleClicksMap.put(sampleName, 0);
             }
             textView.setPadding(50, 0, 0, 0);
             sampleLayout.addView(textView);
@@ -306,10 +308,9 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 break;
 
             case R.id.filterApplyButton:
-                // Pending clicks reach the selection map only here, and Cancel discards them. A
-                // name in both lists gets the same value in both maps.
+                // Pending clicks reach the selection map only here, and Cancel discards them.
                 for (String sampleName : filterInfo.getAllSampleNames()) {
-                    if (filterClicksMap.get(sampleName) == 1) {
+                    if (sampleClicksMap.get(sampleName) == 1) {
                         filterSelectionMap.get("sample").put(sampleName, true);
                     } else {
                         filterSelectionMap.get("sample").put(sampleName, false);
@@ -365,12 +366,12 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (filterClicksMap.get(sampleName) == 1) {
+                if (sampleClicksMap.get(sampleName) == 1) {
                     textView.setBackgroundResource(R.drawable.filter_name_background);
                     textView.setPadding(50, 0, 0, 0);
-                    filterClicksMap.put(sampleName, 0);
+                    sampleClicksMap.put(sampleName, 0);
                 } else {
-                    filterClicksMap.put(sampleName, 1);
+                    sampleClicksMap.put(sampleName, 1);
                     textView.setBackgroundResource(R.drawable.filter_name_foreground);
                     textView.setPadding(50, 0, 0, 0);
                 }
