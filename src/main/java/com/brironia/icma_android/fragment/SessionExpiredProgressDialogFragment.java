@@ -18,8 +18,8 @@ public class SessionExpiredProgressDialogFragment extends DialogFragment {
   public final static String FRAGMENT_TAG = "SessionExpiredProgressDialogFragment";
   private ConfigurableStrings configurableStrings;
 
-  public static DeviceInfoProgressDialogFragment newInstance() {
-    return new DeviceInfoProgressDialogFragment();
+  public static SessionExpiredProgressDialogFragment newInstance() {
+    return new SessionExpiredProgressDialogFragment();
   }
 
   @Override
