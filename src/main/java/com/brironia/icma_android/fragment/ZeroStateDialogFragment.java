@@ -1,5 +1,6 @@
 package com.brironia.icma_android.fragment;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,10 +40,27 @@ public class ZeroStateDialogFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName");
+        }
         // setStyle only takes effect when called before the dialog is created, so it belongs in
         // onCreate.
         int theme = android.R.style.Theme_Holo_Light;
         setStyle(STYLE_NO_TITLE, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
     }
 
     @Override
@@ -121,7 +139,7 @@ public class ZeroStateDialogFragment extends DialogFragment{
         // A height of 0 with weight 19 lets the parent's weight distribution decide the height.
         LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         doneParams.weight = 19;
-        doneParams.setMargins(getExactPx(getResources().getDimensionPixelSize(R.dimen.zero_button_left_right_margin)), 0, getExactPx(getResources().getDimensionPixelSize(R.dimen.zero_button_left_right_margin)), 0);
+        doneParams.setMargins(getResources().getDimensionPixelSize(R.dimen.zero_button_left_right_margin), 0, getResources().getDimensionPixelSize(R.dimen.zero_button_left_right_margin), 0);
         doneButton.setLayoutParams(doneParams);
 
         this.doneButton = new Button(getActivity());
