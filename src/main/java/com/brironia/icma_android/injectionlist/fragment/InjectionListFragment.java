@@ -77,6 +77,7 @@ public class InjectionListFragment extends ListFragment implements InjectionList
 	public static int selectedPositionInList = 0;
 	private TextView remainingTimeTV;
 	private LinearLayout table_caption_ll;
+	private List<InjectionList> labelledInjectionList;
 
 	/**
 	 * Static, so while any instance's task is alive no other instance starts a second poll (see
@@ -253,12 +254,15 @@ public class InjectionListFragment extends ListFragment implements InjectionList
 							} else{
 								injectionGroup = "";
 							}
-							// Overwrites the item's own group, which onItemClick later uses as the
-							// detail title.
-							injectionList1.setInjectionGroup(injectionGroup);
+							// Overwrites the item's own group once per received list, which
+							// onItemClick later uses as the detail title.
+							if (injectionList != labelledInjectionList) {
+								injectionList1.setInjectionGroup(injectionGroup);
+							}
 							sortedInjectionList.add(injectionList1);
 							i++;
 						}
+						labelledInjectionList = injectionList;
 						injectionListCustomAdaptor =
 								new InjectionListCustomAdaptor(getContext(), listView, sortedInjectionList, injectionListBundle.getTimeRemainingInjectionToFinish());
 						listView.setAdapter(injectionListCustomAdaptor);
@@ -479,15 +483,20 @@ public class InjectionListFragment extends ListFragment implements InjectionList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Both the timer and the static task are cleared, so a later instance passes the null
-		// check and can start polling again.
+		// The instance that started polling clears its timer and the static task, so a later
+		// instance passes the null check and can start polling again.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		if (timer != null) {
 			timer.cancel();
 			Log.d("ICMA", "onDestroy: "+timer);
 			timer = null;
-		} if(timerTask!= null){
-			timerTask.cancel();
-			timerTask = null;
+			if(timerTask!= null){
+				timerTask.cancel();
+				timerTask = null;
+			}
 		}
 	}
 
