@@ -74,6 +74,7 @@ public class InsightAlarmListFragment extends ListFragment implements InsightAla
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The event is posted only when the fragment becomes visible. Hiding it posts nothing. All
         // parameters are read from static fields on SlidingScreenActivity.
         if (isVisibleToUser) {
