@@ -576,9 +576,9 @@ public class InsightGraphFragment extends Fragment implements InsightGraphView, 
                     icmaView.dismissICMALoader();
                 } else {
                     no_data_text.setVisibility(View.GONE);
+                    data = new LineData(localDataSet);
+                    ledLineGraph.setData(data);
                 }
-                data = new LineData(localDataSet);
-                ledLineGraph.setData(data);
             } catch (Exception e) {
                 Log.d("led", "Error in setting data");
             }
@@ -716,18 +716,20 @@ public class InsightGraphFragment extends Fragment implements InsightGraphView, 
      * Each arrival stores its metric and redraws, so lines appear one by one. The legend is filled
      * only once every metric of the sensor has both telemetry and a colour entry. A null response
      * adds nothing but still reaches that check. The position here is the one sent with the
-     * request.
+     * request, and a reply for a sensor that is no longer selected is dropped.
      */
     @Override
     public void onResponse(InsightGraphData insightTelemetryData, int position) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
-                if (insightTelemetryData != null) {
+                if (insightTelemetryData != null && position == this.position
+                        && colorMetricMap.containsKey(insightTelemetryData.getMetric())) {
                     insightHashMap.put(insightTelemetryData.getMetric(), insightTelemetryData);
                     setLineGraphAttributes();
                     plotGraph();
                 }
-                if (insightHashMap.size() == insightSensors.get(position).getMetrics().size() && colorMetricMap.size() == insightSensors.get(position).getMetrics().size()) {
+                if (position == this.position
+                        && insightHashMap.size() == insightSensors.get(position).getMetrics().size() && colorMetricMap.size() == insightSensors.get(position).getMetrics().size()) {
                     populateLegend(insightHashMap, colorMetricMap, position);
                 }
             });
