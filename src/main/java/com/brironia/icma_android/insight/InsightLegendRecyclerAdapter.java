@@ -93,7 +93,8 @@ public class InsightLegendRecyclerAdapter extends RecyclerView.Adapter<InsightLe
         // "4.2%". With no data, the default single-space unit yields "- - ".
         String value = "- -";
         String unit = " ";
-        if (insightHashMap.get(metric) != null && !insightHashMap.get(metric).toString().isEmpty()) {
+        if (insightHashMap.get(metric) != null && insightHashMap.get(metric).getMetricValue() != null
+                && !insightHashMap.get(metric).getMetricValue().isEmpty()) {
             value = insightHashMap.get(metric).getMetricValue();
         }
         if (colorMetricMap.get(metric).getUnit() != null && !colorMetricMap.get(metric).toString().isEmpty()) {
@@ -105,9 +106,9 @@ public class InsightLegendRecyclerAdapter extends RecyclerView.Adapter<InsightLe
 
     @Override
     public int getItemCount() {
-        // The row count follows colorMetricMap, while the row content is chosen by the sensor's
-        // metric list at the same position.
-        return colorMetricMap.size();
+        // The row count follows colorMetricMap, capped at the length of the sensor's metric list,
+        // which chooses the row content at the same position.
+        return Math.min(colorMetricMap.size(), insightSensor.getMetrics().size());
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
