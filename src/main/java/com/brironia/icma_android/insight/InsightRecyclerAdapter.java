@@ -74,9 +74,9 @@ public class InsightRecyclerAdapter extends RecyclerView.Adapter<InsightRecycler
             holder.sensor_label.setTextColor(context.getResources().getColor(R.color.insight_sensor));
         }
         holder.sensor.setOnClickListener(v -> {
-            // -1 matches no position. After any tap, binding always takes the unhighlighted
-            // branch, and the tapped holder is styled directly instead.
-            afterFirstSelection = -1;
+            // The tapped position becomes the marker, so later binds keep the tapped tab
+            // highlighted. The tapped holder is also styled directly.
+            afterFirstSelection = position;
             // Tapping the tab that is already selected does nothing.
             if (selectedPosition != position) {
                 holder.isSelected = true;
