@@ -88,8 +88,6 @@ public class LinkCodeEntryFragment extends Fragment implements  View.OnClickList
         linkUserView = this;
         magApi.setView(this);
 
-        prepareAndSendMapToAwsEvent("RegisterInstrumentLinkCodeFailure");
-
         //Lock the orientation of screen to Portrait mode for the fragment
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Builds the hint popup once. showPopupView depends on popUpMessage_tv and the screen size
