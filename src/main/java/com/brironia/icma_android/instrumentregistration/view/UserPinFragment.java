@@ -267,7 +267,6 @@ public class UserPinFragment extends Fragment implements View.OnClickListener, V
                 if (isUserPinValid()) {
                     prepareAndSendMapToAwsEvent("RegisterInstrumentUserPinSubmitted");
                     magApi.setUserPin(linkUserView, currentLinkCode, currentLinkMode, userPinAsString);
-                    prepareAndSendMapToAwsEvent("RegisterInstrumentUserPinSubmitted");
                 }
                 break;
 
