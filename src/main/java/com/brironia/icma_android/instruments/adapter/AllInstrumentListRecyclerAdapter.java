@@ -90,6 +90,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
     private ICMACountDownTimer skyhigh_dial_timer;
     private ICMACountDownTimer proflex_dial1_timer,
             proflex_dial2_timer, proflex_dial3_timer;
+    private HashMap<SecondaryDialView, ICMACountDownTimer[]> proflexDialTimers = new HashMap<>();
 
     private ICMACountDownTimer seychelles_dial1_timer, seychelles_dial2_timer,
             seychelles_dial3_timer, seychelles_dial4_timer;
@@ -110,6 +111,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
     private static final String FORMAT = "%02d:%02d:%02d";
 
     private CountDownTimer plateTimer, kFnextPauseTimer;
+    private HashMap<SecondaryDialView, CountDownTimer> gaDialTimers = new HashMap<>();
 
     private View skyhighErrorLayout;
 
@@ -569,6 +571,12 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
      * cancelled and shows a static remaining time and fill.
      */
     private void startDialTimer(List blockList, Instrument instrument, String subType) {
+        if (subType.contains("PROFLEX_DIAL_")) {
+            ICMACountDownTimer[] proflexTimers = proflexDialTimers.get(secondaryDialViews[0]);
+            proflex_dial1_timer = proflexTimers != null ? proflexTimers[0] : null;
+            proflex_dial2_timer = proflexTimers != null ? proflexTimers[1] : null;
+            proflex_dial3_timer = proflexTimers != null ? proflexTimers[2] : null;
+        }
 
         for (int i = 0; i < blockList.size(); i++) {
             TextView dialTimeTV = dialTimeTVS[i];
@@ -803,15 +811,22 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
                 }
             }
         }
+        if (subType.contains("PROFLEX_DIAL_")) {
+            proflexDialTimers.put(secondaryDialViews[0], new ICMACountDownTimer[]{proflex_dial1_timer, proflex_dial2_timer, proflex_dial3_timer});
+        }
     }
 
     /**
      * Fills the GA dial fully in dialColor and repaints it once a second for 100000000 ms, about
-     * 27.8 hours. The timer is not kept, so nothing here can cancel it.
+     * 27.8 hours. The timer is kept per dial and is cancelled when that dial is started again.
      */
     private void startDialTimerForGA(SecondaryDialView gaDial, String dialColor) {
 
-        new CountDownTimer(100000000, 1000) {
+        CountDownTimer previousGaTimer = gaDialTimers.remove(gaDial);
+        if (previousGaTimer != null) {
+            previousGaTimer.cancel();
+        }
+        gaDialTimers.put(gaDial, new CountDownTimer(100000000, 1000) {
             // Never changed, so every tick repaints the full dial.
             int miniBlink=0;
             public void onTick(long millisUntilFinished) {
@@ -832,7 +847,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
                 gaDial.setState(0);
                 gaDial.invalidate();
             }
-        }.start();
+        }.start());
     }
 
     /**
@@ -2374,6 +2389,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
         } else {
             // Missing, null or empty labels produce one "--" placeholder and the alarm view at the
             // same 5.0/5.0 split used for a single label. The map passed on may be null here.
+            holder.incubator_ll.removeAllViews();
             setUpLabelViewForIncubator("--", "--", holder.incubator_ll, 0, 5.0f);
             setUpAlarmViewForIncubator(dataLocationHashMap, holder.incubator_ll, 5.0f);
         }
@@ -3138,7 +3154,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
         int top_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_top_margin_list) / context.getResources().getDisplayMetrics().density);
         int right_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.image_right_margin_list) / context.getResources().getDisplayMetrics().density);
         int bottom_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_bottom_margin_list) / context.getResources().getDisplayMetrics().density);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgHeight, imgWidth);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgHeight);
         params.setMargins(left_margin,top_margin,right_margin,bottom_margin);
         params.gravity = Gravity.CENTER;
         viewHolder.img.setLayoutParams(params);
