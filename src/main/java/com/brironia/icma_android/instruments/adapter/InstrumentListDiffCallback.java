@@ -112,8 +112,15 @@ public  class InstrumentListDiffCallback extends DiffUtil.Callback {
         if (oldMetaData != null && newMetaData != null){
             if (oldMetaData.size() != newMetaData.size()) return false;
             for (Map.Entry<String, Object> m : oldMetaData.entrySet()){
-                isInstrumentValueDataSame = oldMetaData.get(m.getKey()).toString()
-                        .equalsIgnoreCase(newMetaData.get(m.getKey()).toString());
+                if (!newMetaData.containsKey(m.getKey())) return false;
+                Object oldValue = m.getValue();
+                Object newValue = newMetaData.get(m.getKey());
+                if (oldValue == null || newValue == null) {
+                    if (oldValue != newValue) return false;
+                    continue;
+                }
+                isInstrumentValueDataSame = oldValue.toString()
+                        .equalsIgnoreCase(newValue.toString());
                 if (!isInstrumentValueDataSame) return false;
             }
         }
