@@ -1375,7 +1375,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
             // The position is the one sent with the metadata request and must still index the same
             // list. Responses that arrive after detach, with no list, or that are not
             // InstrumentMetaDataResponse are ignored.
-            if (this.instrumentList != null && !this.instrumentList.isEmpty() && instrumentMetaDataObject instanceof InstrumentMetaDataResponse) {
+            if (this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size() && instrumentMetaDataObject instanceof InstrumentMetaDataResponse) {
 
                 InstrumentMetaDataResponse instrumentMetaDataResponse = (InstrumentMetaDataResponse) instrumentMetaDataObject;
                 if (instrumentMetaDataResponse != null) {
@@ -1559,15 +1559,16 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
                     SharedPreferences mPrefs = activity.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                     boolean isDemo = mPrefs.getBoolean("isDemoMode", false);
                     if (!isDemo) {
-                        for (int i = 0; i < instrumentList.size(); i++) {
-                            Instrument instrument = instrumentList.get(i);
+                        final List<Instrument> tickList = instrumentList;
+                        for (int i = 0; tickList != null && i < tickList.size(); i++) {
+                            Instrument instrument = tickList.get(i);
                             // The tile tapped last (selectedPosition) is requested with false, the
                             // same flag updateSecondaryView uses when a tile expands. Every other
                             // tile is requested with true. Before any tap, selectedPosition is -1,
                             // so every tile uses true.
                             boolean isTypeDlh = selectedPosition != i;
                             magApi.getInstrumentMetadata(instrument.getId(), instrument.getInstrumentType(), isTypeDlh, instrumentListView, i);
-                            if (instrumentList.get(i).getDlhDeviceId() != null && !instrumentList.get(i).getDlhDeviceId().isEmpty()) {
+                            if (instrument.getDlhDeviceId() != null && !instrument.getDlhDeviceId().isEmpty()) {
                                 // A tile that also carries a DLH device id gets a second request
                                 // typed "DLH" under the same position. Both responses therefore
                                 // update the same row, and onResponse(Object) sends the DLH one to
