@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -163,7 +164,7 @@ public class InstrumentListPresenter implements IInstrumentListPresenter {
 							// "hh" is the 1-12 hour with an AM/PM marker, so server times must
 							// look like "02:30 PM". Any other form throws ParseException, which is
 							// logged and leaves that time unset.
-							SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
+							SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 							// Times are shifted by the local time zone offset before display
 							if(dialInfoResponse.getEndTime() != null && !dialInfoResponse.getEndTime().equalsIgnoreCase("0")) {
 								try {
@@ -248,6 +249,14 @@ public class InstrumentListPresenter implements IInstrumentListPresenter {
 						SharedPreferences.Editor editor = mSharedPreferences.edit();
 						editor.remove("registeredToken");
 						editor.commit();
+					} else {
+						this.publishProgress(3);
+						try {
+							Thread.sleep(3000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						hideLoadingDialog();
 					}
 				} catch (ResourceAccessException ex) {
 					this.publishProgress(1);
