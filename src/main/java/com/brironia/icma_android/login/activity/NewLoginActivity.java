@@ -281,7 +281,7 @@ public class NewLoginActivity extends Activity implements NewLoginView, ICMAView
                 TextView succesMessageTextView = errorDialog.findViewById(R.id.validation_error_message_tv);
                 succesMessageTextView.setText(message);
             } else {
-                errorDialog = new Dialog(getApplicationContext(),
+                errorDialog = new Dialog(this,
                         android.R.style.Theme_Translucent);
                 Window window = errorDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
