@@ -168,6 +168,7 @@ public class SwiftGraphFragment extends Fragment implements SwiftGraphMPView, IC
       PostCustomEvent.postEvent("ChroPlotScreen", customEventMap);
 
       //set a new Timer
+      timer = new Timer();
       timerTask = new TimerTask() {
         public void run() {
           times++;
@@ -196,6 +197,7 @@ public class SwiftGraphFragment extends Fragment implements SwiftGraphMPView, IC
                 swiftDataItemsList = chroData.getTimeIntensityList();
                 // The polling position continues from the last item's time.
                 realTimeLastRt = swiftDataItemsList.get(swiftDataItemsList.size() - 1).getTime();
+                swiftIndexView.setResults(swiftDataItemsList);
                 swiftGraphView.setResults(swiftDataItemsList);
                 swiftGraphView.setSwiftGraphData(chroData);
                 swiftGraphView.setMaxTime((float) chroData.getFileEndTime());
@@ -247,7 +249,7 @@ public class SwiftGraphFragment extends Fragment implements SwiftGraphMPView, IC
                     // Same file, so the new points are appended to those already held.
                     swiftDataItemsList.addAll(chroData.getTimeIntensityList());
                   }
-                  if (swiftDataItemsList.size() > 1) {
+                  if (swiftDataItemsList.size() > 0) {
                     realTimeLastRt = swiftDataItemsList.get(swiftDataItemsList.size() - 1).getTime();
                   }
                   Log.i("SwiftGraph", "Polling");
