@@ -65,6 +65,7 @@ public class ConsumableFragment extends Fragment implements IConsumableView{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
+        super.setUserVisibleHint(isVisibleToUser);
         // Posts an analytics event each time the page becomes visible. The ids are read from
         // static fields at that moment.
         if (isVisibleToUser)
