@@ -259,7 +259,7 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
                                         TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l)));
                                 isPausedAgain = false;
                             }
-                            if (dialStatus.equalsIgnoreCase("Paused")) {
+                            if ("Paused".equalsIgnoreCase(dialStatus)) {
 
                                 dialView.setTimeLeft("" + lastPausedTime);
                             } else {
@@ -387,12 +387,12 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
             }
             mRemainingTime = dialInfo.getRemainingTime();
             mElapsedTime = dialInfo.getElapsedTime();
-            elapsedTimeInMillis = elapsedTimeInMillis + 1000;
+            elapsedTimeInMillis = mElapsedTime * 1000;
             currentColour = getColorFromXml(R.color.dial_temp_gt_30);
             this.dialView.setFillColour(currentColour);
             // When both polled times are zero, the dial shows no coloured segments.
             if (mRemainingTime + mElapsedTime != 0)
-                segmentsToColour = Math.round((40 * dialInfo.getRemainingTime() / (dialInfo.getRemainingTime() + elapsedTimeInMillis)));
+                segmentsToColour = Math.round((40 * mRemainingTime / (mRemainingTime + mElapsedTime)));
             else {
                 segmentsToColour = 0;
                 Log.d("ICMA", "No segments to colour ::00000000");
