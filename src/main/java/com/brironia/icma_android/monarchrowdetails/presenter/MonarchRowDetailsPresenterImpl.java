@@ -35,6 +35,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
@@ -83,7 +84,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
 
             @Override
             protected List<MonarchRawFilterData> doInBackground(Object... params) {
-                monarchRawFilterDataList = new ArrayList<>();
+                List<MonarchRawFilterData> monarchRawFilterDataList = new ArrayList<>();
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 // The base URL must end with a slash, because the path is appended directly.
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
@@ -132,7 +133,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                             });
                 } catch (JSONException e) {
                     Log.d("Async Instrument List", e.getMessage());
-                }catch (HttpClientErrorException httpClientErrorException){
+                }catch (HttpStatusCodeException httpClientErrorException){
                     if (httpClientErrorException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         isError = true;
                         publishProgress(new Integer[]{2});
@@ -145,9 +146,12 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                         }
                     }else if (httpClientErrorException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                         // After a 401, isError stays false, so onPostExecute only hides the
-                        // dialog. Other statuses caught here behave the same way.
+                        // dialog. Other statuses caught here set isError and show unexpected_error.
                         ICMAHelperImpl.removeToken(iMonarchRowDetailsView);
                         ICMAHelperImpl.invokeLoginActivity(iMonarchRowDetailsView);
+                    } else {
+                        isError = true;
+                        publishProgress(new Integer[]{1});
                     }
                 }
                 catch (ResourceAccessException resourceAccessException){
@@ -212,7 +216,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
 
             @Override
             protected List<MonarchRawFilterData> doInBackground(Object... params) {
-                monarchRawFilterDataList = new ArrayList<>();
+                List<MonarchRawFilterData> monarchRawFilterDataList = new ArrayList<>();
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
                 // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
