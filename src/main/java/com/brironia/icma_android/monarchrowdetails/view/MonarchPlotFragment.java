@@ -198,6 +198,7 @@ public class MonarchPlotFragment extends Fragment implements View.OnClickListene
             List<InjectionWells> injectionWells = injection.getInjectionWells();
             if (injectionWells != null && !injectionWells.isEmpty()) {
                 // At most four wells fit: a fifth index would run past buttonList.
+                wellsList.clear();
                 for (int i = 0; i < injectionWells.size(); i++) {
                     wellsList.add(injectionWells.get(i).getWellName());
                     buttonList.get(i).setText(injectionWells.get(i).getWellName());
@@ -397,7 +398,7 @@ public class MonarchPlotFragment extends Fragment implements View.OnClickListene
             if (rawDataHashMap != null && (!rawDataHashMap.isEmpty() || injection == null)) {
                 if (header2 != null && injection != null)
                     header2.setText(injection.getRunModule());
-                if (rawDataHashMap.get(selectedWellName) != null && !rawDataHashMap.get(selectedWellName).isEmpty()){
+                if (rawDataHashMap.containsKey(selectedWellName)){
                     setData();
                 }
                 else {
@@ -681,8 +682,9 @@ public class MonarchPlotFragment extends Fragment implements View.OnClickListene
         switch (item.getItemId()) {
             case R.id.refresh_list:
                 // Emptying the cache makes later getEpt calls miss, so they wait on the fresh
-                // responses. statusMap is kept as is.
+                // responses. statusMap is emptied too, so earlier failures no longer apply.
                 rawDataHashMap.clear();
+                statusMap.clear();
                 drawChartWhenRefresh();
                 break;
         }
