@@ -69,7 +69,7 @@ public class AccessTokenAuthenticator implements Authenticator {
                 Call introspectForAccess = httpClient().newCall(request("introspect", params));
 
                 // Check the access token; if inactive, check the refresh token and request a new access token
-                introspectForAccess.enqueue(new Callback() {
+                runNow(introspectForAccess, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -91,7 +91,7 @@ public class AccessTokenAuthenticator implements Authenticator {
 
                                 Call introspectForRefresh = httpClient().newCall(request("introspect", params));
 
-                                introspectForRefresh.enqueue(new Callback() {
+                                runNow(introspectForRefresh, new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
                                         Log.e("refresh introspect fail", e.getMessage());
@@ -113,7 +113,7 @@ public class AccessTokenAuthenticator implements Authenticator {
                                                 params.put("refresh_token",sharedPreferences.getString("loginRefreshToken", null));
 
                                                 Call tokenCall = httpClient().newCall(request("token", params));
-                                                tokenCall.enqueue(new Callback() {
+                                                runNow(tokenCall, new Callback() {
                                                     @Override
                                                     public void onFailure(Call call, IOException e) {
                                                         Log.e("token call fail", String.valueOf(response.code()));
@@ -175,6 +175,14 @@ public class AccessTokenAuthenticator implements Authenticator {
     }
 
 
+
+    private void runNow(Call call, Callback callback) {
+        try (Response response = call.execute()) {
+            callback.onResponse(call, response);
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
+    }
 
     private void saveStringPreferences(String key,String val){
 
