@@ -252,7 +252,7 @@ public class MAGApiImpl implements MAGApi {
 
     /**
      * Same steps as the US variant, but the value copied into "gatewayUrl" is the CN one. The
-     * switching condition is identical, including its comparison against the US text.
+     * switching condition mirrors it, but requires the saved code to differ from the US text.
      */
     private void setGatewayUrlOnCnResponse(String region, final MrgrResponse response) {
         if (region.equalsIgnoreCase(context.getString(R.string.US))) {
@@ -269,7 +269,7 @@ public class MAGApiImpl implements MAGApi {
             }
         }
         String countryCodeFromPrefs = icmaUtil.getStringFromPreferences("REGION_CODE", null);
-        if ((countryCodeFromPrefs == null || countryCodeFromPrefs.isEmpty()) || (context.getString(R.string.US).equalsIgnoreCase(countryCodeFromPrefs) && region.equalsIgnoreCase(countryCodeFromPrefs))) {
+        if ((countryCodeFromPrefs == null || countryCodeFromPrefs.isEmpty()) || (!context.getString(R.string.US).equalsIgnoreCase(countryCodeFromPrefs) && region.equalsIgnoreCase(countryCodeFromPrefs))) {
             icmaUtil.saveStringToPreferences("gatewayUrl", sharedPreferences.getString("gatewayUrlCN", null));
         }
     }
@@ -284,6 +284,7 @@ public class MAGApiImpl implements MAGApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println(e);
+                icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
             }
 
             @Override
@@ -295,8 +296,8 @@ public class MAGApiImpl implements MAGApi {
                     // URL must end in "/". For example, "x/" becomes
                     // "x/svc/api/v2/icma/config/details?appVersion=5.0.6".
                     getCNConfig(region, response1.getUrl() + "svc/api/v2/icma/config/details?appVersion=5.0.6", splashView);
-                    response.body().close();
                 }
+                response.body().close();
             }
         });
     }
@@ -328,8 +329,8 @@ public class MAGApiImpl implements MAGApi {
                     String bundleDetails = response.body().string();
                     ConfigurationInfo info = objectMapper.readValue(bundleDetails, ConfigurationInfo.class);
                     view.onChinaConfigResponse(info, region, bundleDetails);
-                    response.body().close();
                 }
+                response.body().close();
             }
         });
     }
@@ -1059,6 +1060,7 @@ public class MAGApiImpl implements MAGApi {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                icmaView.dismissICMALoader();
                 icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
             }
 
@@ -1835,7 +1837,7 @@ public class MAGApiImpl implements MAGApi {
                     } else if (response.code() == HttpStatus.CONFLICT.value()) {
                         icmaView.showICMAErrorBanner(errorMessage.getError());
                     } else if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
-                        icmaView.showICMALoader(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
+                        icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                         icmaView.logoutAndPresentLoginScreen();
                     } else {
                         icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));
@@ -1886,7 +1888,7 @@ public class MAGApiImpl implements MAGApi {
                 } else {
                     icmaView.dismissICMALoader();
                     if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
-                        icmaView.showICMALoader(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
+                        icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                         icmaView.logoutAndPresentLoginScreen();
                     } else {
                         icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));
@@ -1921,7 +1923,7 @@ public class MAGApiImpl implements MAGApi {
                 } else {
                     icmaView.dismissICMALoader();
                     if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
-                        icmaView.showICMALoader(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
+                        icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                         icmaView.logoutAndPresentLoginScreen();
                     } else {
                         icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));
@@ -1988,6 +1990,7 @@ public class MAGApiImpl implements MAGApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("NETWORK-USR_SCH", e.getMessage());
+                icmaView.dismissICMALoader();
                 icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
             }
 
@@ -2163,7 +2166,7 @@ public class MAGApiImpl implements MAGApi {
                     if (response.code() == HttpStatus.BAD_REQUEST.value()) {
                         icmaView.showICMAErrorBanner(errorMessage.getError());
                     } else if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
-                        icmaView.showICMALoader(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
+                        icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                         icmaView.logoutAndPresentLoginScreen();
                     } else {
                         icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));
@@ -2210,7 +2213,7 @@ public class MAGApiImpl implements MAGApi {
                 } else {
                     icmaView.dismissICMALoader();
                     if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
-                        icmaView.showICMALoader(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
+                        icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                         icmaView.logoutAndPresentLoginScreen();
                     } else {
                         icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));
