@@ -218,6 +218,7 @@ public class MagDLHApiImpl implements MagDLHApi {
                 Log.d("NETWORK-EULA", String.valueOf(response.code()));
                 icmaView.dismissICMALoader();
                 int code = response.code();
+                response.close();
                 // The EULA update counts only 204 No Content as success. A 200 falls into the
                 // error branch and reports false.
                 if (response.isSuccessful() && (code == HttpStatus.NO_CONTENT.value())) {
@@ -258,6 +259,7 @@ public class MagDLHApiImpl implements MagDLHApi {
             public void onResponse(Call call, Response response) {
                 icmaView.dismissICMALoader();
                 int code = response.code();
+                response.close();
                 if (response.isSuccessful() && (code == HttpStatus.OK.value())) {
                     view.onResponse(true);
                 } else {
@@ -319,6 +321,7 @@ public class MagDLHApiImpl implements MagDLHApi {
             public void onResponse(Call call, Response response) {
                 icmaView.dismissICMALoader();
                 int code = response.code();
+                response.close();
                 if (response.isSuccessful() && (code == HttpStatus.OK.value())) {
                     view.onResponse(true);
                 } else {
@@ -399,6 +402,7 @@ public class MagDLHApiImpl implements MagDLHApi {
             public void onResponse(Call call, Response response) {
                 icmaView.dismissICMALoader();
                 int code = response.code();
+                response.close();
                 if (response.isSuccessful() && (code == HttpStatus.OK.value())) {
                     dlhView.onResponse(true);
                 } else {
