@@ -86,7 +86,7 @@ public class PlaneDialFragmnet extends Fragment implements PlaneDialMVPView{
         status_TV = (TextView)mainView.findViewById(R.id.status_TV);
          layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         status_TV.setHeight((int) getResources().getDimension(R.dimen.status_tv_height));
-        status_TV.setWidth(height*95/200);
+        status_TV.setWidth(Math.min(width, height)*95/200);
         status_TV.setLayoutParams(layoutParams);
         status_TV.setText(g2iStatus);
 
@@ -138,6 +138,7 @@ public class PlaneDialFragmnet extends Fragment implements PlaneDialMVPView{
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             HashMap<String,String> eventMap = new HashMap<String,String>();
             eventMap.put("principalId",SlidingScreenActivity.principalId);
