@@ -223,6 +223,11 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
             timerTask.cancel();
             timerTask = null;
         }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
@@ -595,6 +600,8 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                  * Populate the Protocol for multi stages
                  */
 
+                widthAndHeightForHeader.height = getResources().getDimensionPixelSize(R.dimen.height_for_header_protocol_potrait);
+                widthAndHeightForBodyCell.height = getResources().getDimensionPixelSize(R.dimen.height_for_body_cell_protocol_potrait);
                 header.removeAllViewsInLayout();
                 // Each stage adds a header row, a 1-pixel divider, one row plus a transparent
                 // spacer for each step, and finally a stage gap row. Any exception stops the
