@@ -120,14 +120,6 @@ public class DataManagerFilesFragment extends Fragment implements ICMAView, Data
 
         isComingFromSearch = false;
 
-        // On first creation nothing is cached, so the level is fetched. When the view is
-        // recreated, the cached children are shown without a new request.
-        if(dataManagerFilesObj == null) {
-            magApi.getDataManagerFiles(folderAssetId, dataManagerFilesView, folderPosition);
-        } else {
-            displayDataManagerFiles(dataManagerFilesObj.getChildren());
-        }
-
         rootView = inflater.inflate(R.layout.fragment_datamanager_filesview, container, false);
         mRecyclerView = rootView.findViewById(R.id.dataManagerFilesRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -138,6 +130,17 @@ public class DataManagerFilesFragment extends Fragment implements ICMAView, Data
         // place.
         dataManagerListAdapter = new com.brironia.icma_android.remoteCommands.adapter.DataManagerFilesListAdapter(this.getContext(), dataManagerFilesList, this);
         mRecyclerView.setAdapter(dataManagerListAdapter);
+
+        // On first creation nothing is cached, so the level is fetched. When the view is
+        // recreated, the level on top of the stack is shown again without a new request or push.
+        if(dataManagerFilesObj == null) {
+            magApi.getDataManagerFiles(folderAssetId, dataManagerFilesView, folderPosition);
+        } else if(!assetTreeStack.empty()) {
+            isBackPressed = true;
+            displayDataManagerFiles(assetTreeStack.peek());
+        } else {
+            displayDataManagerFiles(dataManagerFilesObj.getChildren());
+        }
 
         searchRecyclerView = rootView.findViewById(R.id.dataManagerFilesRecyclerView);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -269,9 +272,12 @@ public class DataManagerFilesFragment extends Fragment implements ICMAView, Data
                 isComingFromSearch = false;
             }
 
-            // Pops only when the level had children (empty levels are never pushed) and no filter
-            // is active. With a filter active, back clears it and redisplays the top level.
-            if(dataManagerFilesObj != null && dataManagerFilesObj.getChildren() != null && !dataManagerFilesObj.getChildren().isEmpty() && !isComingFromSearch) {
+            // Pops only when no filter is active; the level itself is popped only when it had
+            // children (empty levels are never pushed, so only their name is on the stack).
+            // With a filter active, back clears it and redisplays the top level.
+            if(!isComingFromSearch && assetFolderName.size() > assetTreeStack.size()) {
+                assetFolderName.pop();
+            } else if(!isComingFromSearch && !assetTreeStack.empty()) {
                 assetTreeStack.pop();
                 assetFolderName.pop();
             }
