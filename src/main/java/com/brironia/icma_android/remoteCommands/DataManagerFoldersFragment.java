@@ -71,6 +71,7 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
     private List<DataManagerFolders> dataManagerFolders;
     private DataManagerListAdapter dataManagerSearchedListAdapter;
     private boolean isComingFromSearch = false;
+    private RecyclerTouchListener folderTouchListener;
     @Inject
     MAGApi magApi;
     @Inject
@@ -79,6 +80,9 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
 
     public static final DataManagerFoldersFragment newInstance(String instrumentId) {
         DataManagerFoldersFragment dataManagerFiles = new DataManagerFoldersFragment();
+        Bundle args = new Bundle();
+        args.putString("instrumentId", instrumentId);
+        dataManagerFiles.setArguments(args);
         return dataManagerFiles;
     }
 
@@ -187,11 +191,14 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
                  * clear the zero state page (Page where it is displayed
                  * as you did not find any results and retry filter)
                  */
-                if (s != null && s.toString().length() == 0 && action_dataconnect_zero_state.getVisibility() == View.VISIBLE) {
+                if (s != null && s.toString().length() == 0) {
                     action_dataconnect_zero_state.setVisibility(View.GONE);
                     // Clearing the text also leaves search mode, so taps open folders again
                     // instead of returning a method file.
                     isComingFromSearch = false;
+                    if (dataManagerFolders != null) {
+                        displayDataManagerFolders(dataManagerFolders);
+                    }
                 }
             }
         });
@@ -267,7 +274,10 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
             dataManagerListAdapter = new DataManagerListAdapter(getContext(), dataManagerFolders);
             mRecyclerView.setAdapter(dataManagerListAdapter);
             dataManagerListAdapter.notifyDataSetChanged();
-            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
+            if (folderTouchListener != null) {
+                mRecyclerView.removeOnItemTouchListener(folderTouchListener);
+            }
+            folderTouchListener = new RecyclerTouchListener(getContext(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position, RecyclerView rv) {
 
@@ -315,7 +325,8 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            mRecyclerView.addOnItemTouchListener(folderTouchListener);
 
         } else {
             // Also shown for an empty search result; its message is set in onCreateView.
