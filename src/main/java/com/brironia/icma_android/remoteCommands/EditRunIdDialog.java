@@ -55,6 +55,15 @@ public class EditRunIdDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (generatedRunId == null && savedInstanceState != null) {
+            generatedRunId = savedInstanceState.getString("generatedRunId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("generatedRunId", generatedRunId);
     }
 
     @Nullable
@@ -121,7 +130,7 @@ public class EditRunIdDialog extends DialogFragment implements View.OnClickListe
         if (!matcher.find()) {
             // Empty text greys out save but shows no warning, so a cleared field is not flagged as
             // invalid.
-            if (!text.isEmpty()) invalid_pattern.setVisibility(View.VISIBLE);
+            invalid_pattern.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
             save.setTextColor(Color.parseColor("#8f8f8f"));
                 return false;
         } else {
@@ -141,6 +150,10 @@ public class EditRunIdDialog extends DialogFragment implements View.OnClickListe
             // dialog closes before the callback runs.
             if (checkPattern(runId.getText().toString())) {
                 dialog.dismiss();
+                // A recreated dialog finds its caller as the target fragment that the caller set.
+                if (editRunIdDialogView == null) {
+                    editRunIdDialogView = (EditRunIdDialogView) getTargetFragment();
+                }
                 editRunIdDialogView.save(runId.getText().toString());
             }
         }

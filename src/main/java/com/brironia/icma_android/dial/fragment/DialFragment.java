@@ -1219,6 +1219,7 @@ public class DialFragment extends Fragment
                 final EditRunIdDialog editRunIdDialog = new EditRunIdDialog();
                 editRunIdDialog.setGeneratedRunId(generatedRunId);
                 editRunIdDialog.setEditRunIdDialogView(this);
+                editRunIdDialog.setTargetFragment(this, 0);
                 editRunIdDialog.show(getFragmentManager(), "EditRunIdDialog");
 
                 break;

@@ -1287,6 +1287,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                 EditRunIdDialog editRunIdDialog = new EditRunIdDialog();
                 editRunIdDialog.setGeneratedRunId(generatedRunId);
                 editRunIdDialog.setEditRunIdDialogView(this);
+                editRunIdDialog.setTargetFragment(this, 0);
                 editRunIdDialog.show(getFragmentManager(), "EditRunIdDialog");
                 break;
         }
