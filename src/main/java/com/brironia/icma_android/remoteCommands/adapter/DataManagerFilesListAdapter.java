@@ -126,8 +126,9 @@ public class DataManagerFilesListAdapter extends RecyclerView.Adapter<DataManage
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty constraint restores the full list.
                 String charString = constraint.toString();
+                List<DataManagerFiles> shown;
                 if (charString.isEmpty()) {
-                    filesForSearch = files;
+                    shown = files;
                 } else {
                     List<DataManagerFiles> filteredList = new ArrayList<>();
 
@@ -139,10 +140,10 @@ public class DataManagerFilesListAdapter extends RecyclerView.Adapter<DataManage
                         }
                     }
 
-                    filesForSearch = filteredList;
+                    shown = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filesForSearch;
+                filterResults.values = shown;
 
                 return filterResults;
             }
