@@ -197,7 +197,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
         mWeekView.setHorizontalFlingEnabled(false);
         mWeekView.setXScrollingSpeed(0);
         mWeekView.setNowLineColor(Color.RED);
-		mWeekView.setNowLineThickness(5000);
+		mWeekView.setNowLineThickness(5);
         mWeekView.setHourSeparatorColor(Color.rgb(212, 213, 214));
         mWeekView.setHourSeparatorHeight(5);
         mWeekView.setTodayBackgroundColor(Color.WHITE);
@@ -216,6 +216,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
         mWeekView.setSelectedDate(selectedDate);
         mWeekView.setSelectedMonth(header_week_cal.get(Calendar.MONTH));
         mWeekView.setSelectedYear(header_week_cal.get(Calendar.YEAR));
+        header_week_cal.setFirstDayOfWeek(Calendar.SUNDAY);
         setWeekView(header_week_cal, true);
         setSelectedDayColor(selectedDay);
 		// Schedules are fetched only when a non-blank instrumentId argument is present.
