@@ -187,6 +187,17 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's observer.
+        if (getActivity() != null) {
+            ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnGlobalLayoutListener(this);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Select picture according to the incoming type from {@code instrumentType}.
      *
@@ -636,16 +647,11 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
     public void onError(int code, String message) {
         hideLoadingDialog();
 
-        // On 401 the loader is reused to show the session-expired text. It blocks the calling
-        // thread for 3000 ms and then hides the loader again.
+        // On 401 the loader is reused to show the session-expired text. It hides the loader
+        // again after 3000 ms.
         if (code == HttpStatus.UNAUTHORIZED.value()) {
             showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : "Your session expired. Please login again");
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            hideLoadingDialog();
+            rootView.postDelayed(this::hideLoadingDialog, 3000);
         } else if (code == HttpStatus.FORBIDDEN.value()) {
             showErrorDialog(message);
 
@@ -664,12 +670,6 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
             ICMAHelperImpl.showValidationErrorDialog(getString(R.string.unexpected_error), getContext());
 
             reportEventToAws("SchedulerScheduleFail", "INTERNAL_SERVER_ERROR");
-
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -686,13 +686,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
             hideLoadingDialog();
             showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : SESSION_EXPIRED_MESSAGE);
 
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            hideLoadingDialog();
+            rootView.postDelayed(this::hideLoadingDialog, 3000);
         }
 
         // On this path 403 and 400 only report analytics and change nothing on screen.
