@@ -161,6 +161,17 @@ public class EditScheduleFragment  extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's observer.
+        if (getActivity() != null) {
+            ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnGlobalLayoutListener(this);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Matching ignores case. A null or unlisted type falls through to the quant_studio image,
      * because equalsIgnoreCase(null) returns false.
@@ -329,7 +340,7 @@ public class EditScheduleFragment  extends Fragment implements View.OnClickListe
         instrumentTypeTV = (TextView) rootView.findViewById(R.id.scheduled_instrument_type_tv);
         notes_ET = (EditText) rootView.findViewById(R.id.notes);
         topLL = (LinearLayout) rootView.findViewById(R.id.edit_schedule_top_ll);
-        // This listener stays attached for the fragment's whole life. It fires on every layout
+        // This listener stays attached until the view is destroyed. It fires on every layout
         // pass so it can watch for the soft keyboard.
         topLL.getViewTreeObserver().addOnGlobalLayoutListener(this);
         topLL.setOnClickListener(this);
