@@ -1,6 +1,7 @@
 package com.brironia.icma_android.scheduleinstrument.fragment;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -598,16 +599,35 @@ public class ScheduleDetailFragment extends Fragment implements SchedulerView, V
                 e.printStackTrace();
             }
         }else if(value == HttpStatus.FORBIDDEN.value()){
+            hideLoadingDialog();
+            showCancelError();
             reportEventToAws("SchedulerCancelFail","FORBIDDEN");
         }else if(value == HttpStatus.BAD_REQUEST.value()){
+            hideLoadingDialog();
+            showCancelError();
             reportEventToAws("SchedulerCancelFail","BAD_REQUEST");
         }else if(value == HttpStatus.INTERNAL_SERVER_ERROR.value()){
             hideLoadingDialog();
-            ICMAHelperImpl.showValidationErrorDialog(getString(R.string.unexpected_error),getContext());
+            showCancelError();
             reportEventToAws("SchedulerCancelFail","INTERNAL_SERVER_ERROR");
         }else {
-            showValidationError(getString(R.string.unexpected_error));
+            hideLoadingDialog();
+            if (getActivity() != null) {
+                final String message = getString(R.string.unexpected_error);
+                getActivity().runOnUiThread(() -> showValidationError(message));
+            }
             reportEventToAws("SchedulerCancelFail",this.getClass().getName());
+        }
+    }
+
+    /**
+     * onProgress arrives on the network thread, so the error dialog is built on the UI thread.
+     */
+    private void showCancelError() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            final String message = getString(R.string.unexpected_error);
+            activity.runOnUiThread(() -> ICMAHelperImpl.showValidationErrorDialog(message, activity));
         }
     }
 
