@@ -79,6 +79,12 @@ public class ScheduleInstrumentListFragment extends ListFragment implements Adap
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity=null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((ICMAApplication)this.getActivity().getApplication()).component().inject(this);
         // magApi only exists after the injection on the line above, so this call must stay below
@@ -326,6 +332,7 @@ public class ScheduleInstrumentListFragment extends ListFragment implements Adap
                 this.activity.runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
+                        if (ScheduleInstrumentListFragment.this.activity==null) return;
                         if (ScheduleInstrumentListFragment.this.errorDialog!=null && ScheduleInstrumentListFragment.this.errorDialog.isShowing()){
                             if (ScheduleInstrumentListFragment.this.errorDialog!=null){
                                 TextView displayMessage = (TextView) ScheduleInstrumentListFragment.this.errorDialog.findViewById(R.id.validation_error_message_tv);
@@ -386,6 +393,7 @@ public class ScheduleInstrumentListFragment extends ListFragment implements Adap
         // The token is removed before relaunching so the login screen starts without it. Finishing
         // the activity keeps Back from returning here.
         icmaUtil.removeFromPreferences("registeredToken");
+        if (this.activity==null) return;
         this.activity.finish();
         Intent intent = new Intent(this.activity, LoginActivity.class);
         this.activity.startActivity(intent);
@@ -400,6 +408,7 @@ public class ScheduleInstrumentListFragment extends ListFragment implements Adap
             // Same pattern as the banner: reuse a loader that is showing, otherwise create one.
             // The return value carries the same caveat about the posted creation.
             this.activity.runOnUiThread(()->{
+                if (ScheduleInstrumentListFragment.this.activity==null) return;
                 if (ScheduleInstrumentListFragment.this.progressDialog!=null && ScheduleInstrumentListFragment.this.progressDialog.isShowing()){
                     TextView progressTV=(TextView)ScheduleInstrumentListFragment.this.progressDialog.findViewById(R.id.progressBar1TextView);
                     progressTV.setText(message);
