@@ -43,7 +43,7 @@ public class ShowAllEventsFragment extends ListFragment implements View.OnClickL
 
     /**
      * Only EXTRA_MESSAGE is put here, and onCreateView does not read it. Arguments from this
-     * factory still trigger the single-reservation branch, with defaults for every key.
+     * factory do not trigger the single-reservation branch, which needs a start time.
      */
     public static final ShowAllEventsFragment newInstance(String message)
     {
@@ -82,9 +82,9 @@ public class ShowAllEventsFragment extends ListFragment implements View.OnClickL
         hostname=icmaSharedPreferences.getString("gatewayUrl",null);
 
         Bundle bundle = getArguments();
-        // Any non-null arguments produce exactly one entry. Missing longs read as 0, the epoch,
-        // and missing strings read as null.
-        if(bundle != null) {
+        // Arguments that carry a start time produce exactly one entry. Other missing longs read
+        // as 0, the epoch, and missing strings read as null.
+        if(bundle != null && bundle.containsKey("startDateTime")) {
 
             //Get all the details from bundle
             long startDateMillis=bundle.getLong("startDateTime");
