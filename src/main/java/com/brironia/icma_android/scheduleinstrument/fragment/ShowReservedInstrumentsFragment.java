@@ -163,6 +163,10 @@ public class ShowReservedInstrumentsFragment extends ListFragment implements Sho
     }
 
     public void onDestroy() {
+        dismissICMALoader();
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
         super.onDestroy();
     }
 
