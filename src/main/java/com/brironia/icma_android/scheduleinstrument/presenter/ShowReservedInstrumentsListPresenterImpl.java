@@ -122,7 +122,8 @@ public class ShowReservedInstrumentsListPresenterImpl implements ShowReservedIns
                         publishProgress(new Integer[]{1});
                         view.hideLoadingDialog();
                     }
-                    if (e.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
+                    if (e.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR
+                            || (e.getStatusCode() != HttpStatus.FORBIDDEN && e.getStatusCode() != HttpStatus.UNAUTHORIZED)) {
                         publishProgress(new Integer[]{2});
                     }
                     // On unauthorized, the message stays up for about three seconds, then the
