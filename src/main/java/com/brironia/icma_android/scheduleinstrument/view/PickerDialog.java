@@ -242,7 +242,7 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
         mcurrentTime.set(Calendar.DATE, day);
         mcurrentTime.set(Calendar.MONTH, month);
         mcurrentTime.set(Calendar.YEAR, year);
-        mcurrentTime.set(Calendar.HOUR, selected_hour);
+        mcurrentTime.set(Calendar.HOUR, selected_hour % 12);
         mcurrentTime.set(Calendar.MINUTE, selected_minute);
         mcurrentTime.set(Calendar.AM_PM, selected_am_pm);
         Date selectedDate = new Date(mcurrentTime.getTimeInMillis());
@@ -318,9 +318,8 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
                 np3.setDisplayedValues(am_pm_Values);
                 np3.setWrapSelectorWheel(true);
 
-                // The time columns start from the time held in mcurrentTime, not from
-                // selected_hour or selected_minute.
-                setTimeInPicker(mcurrentTime.get(Calendar.HOUR), mcurrentTime.get(Calendar.MINUTE), mcurrentTime.get(Calendar.AM_PM));
+                // The time columns start from selected_hour, selected_minute and selected_am_pm.
+                setTimeInPicker(selected_hour, selected_minute, selected_am_pm);
                 time_picker_ll2.removeAllViewsInLayout();
                 time_picker_ll1.setVisibility(View.VISIBLE);
                 time_picker_ll2.setVisibility(View.GONE);
@@ -399,7 +398,7 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
             // Only the time fields are set here, because this calendar just formats the time
             // label.
             Calendar mcurrentTime = Calendar.getInstance();
-            mcurrentTime.set(Calendar.HOUR, selected_hour);
+            mcurrentTime.set(Calendar.HOUR, selected_hour % 12);
             mcurrentTime.set(Calendar.MINUTE, selected_minute);
             mcurrentTime.set(Calendar.AM_PM, selected_am_pm);
             Date selectedDate = new Date(mcurrentTime.getTimeInMillis());
@@ -459,6 +458,7 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
                 updateTime = false;
                 // The month is set on the shared calendar so that the day range below reflects the
                 // new month's length.
+                mcurrentTime.set(Calendar.DAY_OF_MONTH, 1);
                 mcurrentTime.set(Calendar.MONTH, newVal);
 
                 selected_month = mcurrentTime.get(Calendar.MONTH);
