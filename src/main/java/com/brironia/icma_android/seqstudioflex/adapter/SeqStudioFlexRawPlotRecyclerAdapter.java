@@ -97,8 +97,8 @@ public class SeqStudioFlexRawPlotRecyclerAdapter extends RecyclerView.Adapter<Se
             }
             holder.navigator_tv.setLayoutParams(layoutParams);
 
-            // With no group item, position 0 is highlighted before the first tap and every other
-            // row is drawn unselected. With a group item, the row at selectedPosition is
+            // With no group item, position 0 is highlighted before the first tap and the row at
+            // selectedPosition after it; every other row is drawn unselected. With a group item, the row at selectedPosition is
             // highlighted using the group item's QC rather than the well's own.
             if(seqStudioFlexInjectionGroupItem == null){
                 if(holder.isSelected) {
@@ -121,6 +121,11 @@ public class SeqStudioFlexRawPlotRecyclerAdapter extends RecyclerView.Adapter<Se
                     holder.navigator_tv.setBackgroundResource(
                             getBackgroundResourceFromQcBasedOnSelection(false,wellstatusInfo.get(position).getQc()));
                     holder.isSelected = false;
+                }
+                if(!firstTime && position == selectedPosition){
+                    holder.navigator_tv.setBackgroundResource(
+                            getBackgroundResourceFromQcBasedOnSelection(true,wellstatusInfo.get(position).getQc()));
+                    holder.isSelected = true;
                 }
             }
             else{
@@ -146,7 +151,7 @@ public class SeqStudioFlexRawPlotRecyclerAdapter extends RecyclerView.Adapter<Se
                 holder.isSelected = false;
             }
 
-            if(firstTime && position == 0) {
+            if((firstTime && position == 0) || (!firstTime && position == selectedPosition)) {
                 holder.navigator_tv.setBackgroundResource(
                         R.drawable.seqstudioflex_rawplot_navigation_selection_blue_circle);
                 holder.isSelected = true;
