@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -152,9 +153,9 @@ public class SeqStudioFlexAllInjectionsFragment extends Fragment implements SeqS
      */
     private void handleLayoutForCertainXxhdpiDevices() {
         if(getContext().getResources().getDisplayMetrics().density==2.5 && getContext().getResources().getString(R.string.dpi).equalsIgnoreCase("xxhdpi")){
-            injection_list_plate_details_heading.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injectionslist_title_text_size_for_lower_dpi));
-            experiment_name_display_text.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
-            owner_name.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
+            injection_list_plate_details_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injectionslist_title_text_size_for_lower_dpi));
+            experiment_name_display_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
+            owner_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) owner_name.getLayoutParams();
             params.setMargins(0, getPixelFromSizeInDp(10), 0, 0);
             owner_name.setLayoutParams(params);
@@ -260,6 +261,7 @@ public class SeqStudioFlexAllInjectionsFragment extends Fragment implements SeqS
     public void onResume() {
         super.onResume();
         // A new Timer is needed because the previous one was cancelled in onPause.
+        if(timer!=null) timer.cancel();
         timer=new Timer();
         timerTask=new TimerTask() {
             public void run() {
@@ -282,6 +284,9 @@ public class SeqStudioFlexAllInjectionsFragment extends Fragment implements SeqS
         // a later error builds a fresh dialog.
         if(timer!=null) timer.cancel();
         if(timerTask!=null) timerTask.cancel();
+        if(progressDialog!=null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if(errorDialog!=null && errorDialog.isShowing()) {
             errorDialog.dismiss();
             errorDialog =null;
