@@ -53,7 +53,7 @@ public class SeqStudioFlexConsumablesFragment extends Fragment implements SeqStu
     @Inject
     MAGApi magApi;
 
-    private Timer timer = new Timer();
+    private Timer timer;
     public static TimerTask timerTask;
     private DetailInitiationRequest detailInitiationRequest;
     @Inject
@@ -202,6 +202,10 @@ public class SeqStudioFlexConsumablesFragment extends Fragment implements SeqStu
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
             errorDialog = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
