@@ -53,7 +53,7 @@ public class SeqStudioFlexDxInstrumentStatusFragment extends Fragment implements
     @Inject
     MAGApi magApi;
 
-    private Timer timer = new Timer();
+    private Timer timer;
     public static TimerTask timerTask;
     private DetailInitiationRequest detailInitiationRequest;
     @Inject
@@ -301,6 +301,7 @@ public class SeqStudioFlexDxInstrumentStatusFragment extends Fragment implements
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             HashMap<String, String> details = new HashMap<>();
             details.put("principalId", SlidingScreenActivity.principalId);
