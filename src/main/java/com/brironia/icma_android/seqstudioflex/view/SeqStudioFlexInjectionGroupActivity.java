@@ -44,7 +44,9 @@ public class SeqStudioFlexInjectionGroupActivity extends FragmentActivity {
         UDID = icmaSharedPreferences.getString("deviceId", null);
         // The demo-mode flag is read before a push launch clears it. Back and up navigation later
         // restore this saved value.
-        modeBeforePushed = icmaSharedPreferences.getBoolean("isDemoMode", false);
+        modeBeforePushed = savedInstanceState != null
+                ? savedInstanceState.getBoolean("modeBeforePushed", icmaSharedPreferences.getBoolean("isDemoMode", false))
+                : icmaSharedPreferences.getBoolean("isDemoMode", false);
         SharedPreferences.Editor editor = icmaSharedPreferences.edit();
         // A launch from a push notification posts an analytics event and turns demo mode off for
         // this screen.
@@ -83,6 +85,12 @@ public class SeqStudioFlexInjectionGroupActivity extends FragmentActivity {
             }
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("modeBeforePushed", modeBeforePushed);
     }
 
     @Override
