@@ -48,9 +48,11 @@ public class SeqStudioFlexInjectionsActivity extends FragmentActivity {
         icmaSharedPreferences = getSharedPreferences("icmaSharedPreferences", MODE_PRIVATE);
         principalId = icmaSharedPreferences.getString("principalId", null);
         UDID = icmaSharedPreferences.getString("deviceId", null);
-        // This is read before the editor below changes the flag, so it holds the user's earlier
-        // setting.
-        modeBeforePushed =  icmaSharedPreferences.getBoolean("isDemoMode", false);
+        // On first creation this is read before the editor below changes the flag, so it holds the
+        // user's earlier setting. After recreation it comes from the saved state.
+        modeBeforePushed = savedInstanceState != null
+                ? savedInstanceState.getBoolean("modeBeforePushed")
+                : icmaSharedPreferences.getBoolean("isDemoMode", false);
         SharedPreferences.Editor prefEditor = icmaSharedPreferences.edit();
         // A screen opened from a push always runs outside demo mode. The analytics IDs come from
         // storage and are null if they were never saved.
@@ -74,11 +76,16 @@ public class SeqStudioFlexInjectionsActivity extends FragmentActivity {
             // The fragment gets the same extras. It reads its request back from this activity
             // through getDetailInitiationRequest.
             seqStudioFlexInjectionsListFragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().add(R.id.seqstudioflex_row_detail_container, seqStudioFlexInjectionsListFragment).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.seqstudioflex_row_detail_container, seqStudioFlexInjectionsListFragment).commit();
+            }
         } else {
-            // If a token is stored, the screen just closes. Without one, the splash flow starts
-            // and is flagged as coming from a notification.
+            // If a token is stored, the earlier demo-mode value is restored and the screen closes.
+            // Without one, the splash flow starts and is flagged as coming from a notification.
             if (icmaSharedPreferences.getString("loginAccessToken", null) != null || icmaSharedPreferences.getString("loginRefreshToken", null) != null) {
+                isPushed = false;
+                prefEditor.putBoolean("isDemoMode", modeBeforePushed);
+                prefEditor.commit();
             } else {
                 Intent loginScreenIntent = new Intent(this, SplashActivity.class);
                 loginScreenIntent.putExtra("isNotificationPushed", true);
@@ -87,6 +94,12 @@ public class SeqStudioFlexInjectionsActivity extends FragmentActivity {
             }
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("modeBeforePushed", modeBeforePushed);
     }
 
     @Override
