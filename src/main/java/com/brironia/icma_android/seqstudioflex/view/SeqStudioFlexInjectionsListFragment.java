@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -57,6 +58,7 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
      * The static field is shared by all instances and holds only the task scheduled most recently.
      */
     public static TimerTask timerTask;
+    private TimerTask pollingTask;
     @Inject
     ICMAUtil icmaUtil;
     private SeqStudioFlexInjectionListView seqStudioFlexInjectionListView;
@@ -128,11 +130,11 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
         if (density == 2.5
                 && getContext().getResources().getString(R.string.dpi).equalsIgnoreCase("xxhdpi")) {
             //Title
-            injection_list_plate_details_heading.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injectionslist_title_text_size_for_lower_dpi));
+            injection_list_plate_details_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injectionslist_title_text_size_for_lower_dpi));
             //Experiment Name
-            experiment_name_display_text.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
+            experiment_name_display_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
             //Owner Name
-            owner_name.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
+            owner_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioflex_injections_experiment_name_text_size_for_lower_dpi));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) owner_name.getLayoutParams();
             layoutParams.setMargins(0, getPixelFromSizeInDp(10), 0, 0);
             owner_name.setLayoutParams(layoutParams);
@@ -206,8 +208,8 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
     public void onDestroyView() {
         super.onDestroyView();
         if (timer != null) timer.cancel();
-        // timerTask is static, so this cancels the task most recently scheduled by any instance.
-        if (timerTask != null) timerTask.cancel();
+        // Cancels only the task this instance scheduled.
+        if (pollingTask != null) pollingTask.cancel();
     }
 
     @Override
@@ -222,13 +224,14 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
     public void onResume() {
         super.onResume();
         timer = new Timer();
-        timerTask = new TimerTask() {
+        pollingTask = new TimerTask() {
             public void run() {
                 // Runs on the Timer's background thread and uses the request captured in
                 // onCreateView.
                 magApi.getSeqStudioFlexInjectionsListDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(), detailInitiationRequest.getPlateName(), seqStudioFlexInjectionListView, icmaView);
             }
         };
+        timerTask = pollingTask;
         // Fixed-delay polling: the first run is after POLLING_TIME seconds and then every
         // POLLING_TIME seconds, so 15 gives 15000 ms.
         timer.schedule(timerTask, POLLING_TIME * 1000, POLLING_TIME * 1000);
@@ -348,6 +351,7 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             HashMap<String, String> map = new HashMap<>();
             map.put("principalId", SlidingScreenActivity.principalId);
