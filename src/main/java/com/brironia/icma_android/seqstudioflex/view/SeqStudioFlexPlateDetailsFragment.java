@@ -310,8 +310,9 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
 
         if(triggeredDetails!=null){
 
+            boolean plateChanged = selectedPlate == null || !selectedPlate.equals(triggeredDetails.getPlateName());
             selectedPlate = triggeredDetails.getPlateName();
-            setLayoutForSelectedPlate(triggeredDetails , restartTimer);
+            setLayoutForSelectedPlate(triggeredDetails , restartTimer || plateChanged);
             rearrangePlates(triggeredDetails.getPlateName());
             setLayoutForNotSelectedPlates();
 
@@ -821,7 +822,7 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
         }
         // The listener reads plateNames.get(0) at click time, not now. After a later
         // rearrangement, a tap on this button opens whatever plate is then first in the list.
-        // false keeps a running countdown instead of restarting it.
+        // false keeps a running countdown for the same plate instead of restarting it.
         plate_a_details_nav_layout.setOnClickListener(v-> showPlateDetails(allPlates.get(plateNames.get(0)),false));
 
         plate_b_details_nav_name.setText(plateNames.get(1));
@@ -940,7 +941,7 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
 
     @Override
     public void onDestroyView() {
-        // Stops polling when the view is torn down and dismisses the error banner. timerTask is
+        // Stops polling and the countdown when the view is torn down and dismisses the error banner. timerTask is
         // static, so it refers to the most recently scheduled task.
         super.onDestroyView();
 
@@ -950,6 +951,10 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
         }
         if (timerTask != null)
             timerTask.cancel();
+        if (plateTimer != null) {
+            plateTimer.cancel();
+            plateTimer = null;
+        }
         if (errorDialog != null && errorDialog.isShowing())
         {
             errorDialog.dismiss();
