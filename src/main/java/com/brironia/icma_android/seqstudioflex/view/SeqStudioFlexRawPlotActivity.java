@@ -83,13 +83,17 @@ public class SeqStudioFlexRawPlotActivity extends FragmentActivity {
             token = icmaSharedPreferences.getString("loginAccessToken", null);
             String refreshToken = icmaSharedPreferences.getString("loginRefreshToken", null);
 
-            // Only the no-token case goes to the splash screen. The other cases just close this
-            // screen.
+            // Only the no-token case goes to the splash screen. The other cases restore the push
+            // state and close this screen.
             if (token == null && refreshToken == null) { //navigate to login if both tokens are null on push activity
                 Intent seqStudioFlexOnBoardingIntent = new Intent(SeqStudioFlexRawPlotActivity.this, SplashActivity.class);
                 seqStudioFlexOnBoardingIntent.putExtra("isNotificationPushed", true);
                 isPushed = false;
                 startActivity(seqStudioFlexOnBoardingIntent);
+            } else {
+                isPushed = false;
+                editor.putBoolean("isDemoMode", modeBeforePushed);
+                editor.commit();
             }
             finish();
         }
