@@ -635,9 +635,9 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         no_data_text.setVisibility(View.INVISIBLE);
         int maxNum = 0;
-        // The raw plot data map must not be null here. applyFilter always builds one, but
+        // A null raw plot data map is drawn as empty. applyFilter always builds one, but
         // onResponse passes the response's map straight through.
-        if (!seqStudioFlexRawPlot.getRawPlotData().isEmpty()) {
+        if (seqStudioFlexRawPlot.getRawPlotData() != null && !seqStudioFlexRawPlot.getRawPlotData().isEmpty()) {
             for (Map.Entry<String, List<SeqStudioFlexRawdataDetails>> rawplotDataEntry : seqStudioFlexRawPlot.getRawPlotData().entrySet()) {
                 ArrayList<Entry> entries = new ArrayList<>();
                 // Every series starts with a point at (0, 0), so real samples are placed from x =
