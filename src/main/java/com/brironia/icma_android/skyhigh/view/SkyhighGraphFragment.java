@@ -221,6 +221,8 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
             }
         };
         // The first poll comes after 30 s, then every 30 s, until onResponse replaces the task.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(timerTask, 30000, 30000);
 
         return view;
@@ -459,7 +461,7 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
         column_selection_options_ll.setVisibility(View.GONE);
         handleRowSelectorForClicks();
         handleColumnSelectorForClicks();
-        if (!(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty()) && !(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty()) && !(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty())) {
+        if ((null != skyhighGraphDataResponseInFragment.getWellOptions() && !(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty())) || (null != skyhighGraphDataResponseInFragment.getRowOptions() && !(skyhighGraphDataResponseInFragment.getRowOptions().isEmpty()) && null != skyhighGraphDataResponseInFragment.getColumnOptions() && !(skyhighGraphDataResponseInFragment.getColumnOptions().isEmpty()))) {
             if (v.getId() == R.id.filterApplyButton) {
                 // A complete range takes priority over a row or column selection.
                 if (isToWellSelected && isFromWellSelected) {
@@ -568,7 +570,7 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
         // Choosing either endpoint locks the row and column pickers. Apply becomes active only
         // once both endpoints are set.
         if (parent.getId() == R.id.from_well_selection_options_listview) {
-            fromWell = skyhighGraphDataResponseInFragment.getWellOptions().get(position);
+            fromWell = (String) parent.getItemAtPosition(position);
             from_well_selector_spinner_tv.setText(fromWell);
             from_well_selection_options_ll.setVisibility(View.GONE);
             isFromWellSelected = true;
@@ -577,7 +579,7 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
             column_selector_spinner_tv.setBackgroundResource(R.drawable.solid_gray_disabled_dropdown_rect);
             column_selection_spinner_rl.setClickable(false);
         } else if (parent.getId() == R.id.to_well_selection_options_listview) {
-            toWell = skyhighGraphDataResponseInFragment.getWellOptions().get(position);
+            toWell = (String) parent.getItemAtPosition(position);
             to_well_selector_spinner_tv.setText(toWell);
             to_well_selection_options_ll.setVisibility(View.GONE);
             isToWellSelected = true;
@@ -919,15 +921,22 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
 
                     } else {
                         // When the response is no longer executing, polling stops for good. A
-                        // cancelled java.util.Timer can never schedule again, and this one is
-                        // created only once per fragment instance. The graph and loader are left
-                        // unchanged.
+                        // cancelled java.util.Timer can never schedule again; a new one is
+                        // created only when the view is created again. The graph is drawn from
+                        // this last response and the loader is closed.
                         if (timerTask != null) {
                             timerTask.cancel();
                         }
                         if (timer != null) {
                             timer.cancel();
                         }
+                        setLedLineGraphAttributes();
+                        if (!selectedWells.isEmpty() && filterEnabled) {
+                            applyFilter(selectedWells);
+                        } else {
+                            populateGraph(skyhighGraphDataResponse);
+                        }
+                        ledLineGraph.post(() -> dismissICMALoader());
                     }
                 }
             });
