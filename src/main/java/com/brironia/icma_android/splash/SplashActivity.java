@@ -47,6 +47,7 @@ public class SplashActivity extends Activity implements SplashView, ICMAView {
 
     private boolean usAnswered;
     private boolean chinaAnswered;
+    private boolean wentOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,10 @@ public class SplashActivity extends Activity implements SplashView, ICMAView {
     /** Once both regions have answered, opens the next screen on the main thread. */
     private void goOnWhenConfigured() {
         synchronized (this) {
-            if (!usAnswered || !chinaAnswered) {
+            if (!usAnswered || !chinaAnswered || wentOn) {
                 return;
             }
+            wentOn = true;
         }
         boolean signedIn = icmaUtil.getStringFromPreferences("loginAccessToken", null) != null
                 || icmaUtil.getStringFromPreferences("loginRefreshToken", null) != null;
