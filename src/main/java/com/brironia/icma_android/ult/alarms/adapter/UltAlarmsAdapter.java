@@ -167,9 +167,15 @@ public class UltAlarmsAdapter extends BaseAdapter {
                         }
 
                         break;
+
+                    default:
+                        holder.alarmIconIV.setImageResource(R.drawable.ult_warning_default);
+                        holder.alarmIconIV.clearColorFilter();
+                        break;
                 }
             }else{
                 holder.alarmIconIV.setImageResource(R.drawable.ult_warning_default);
+                holder.alarmIconIV.clearColorFilter();
             }
 
         }
