@@ -145,8 +145,8 @@ public class CSMTelemetryGraphFragment extends Fragment implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Inflates a fresh layout into the existing root. Injection, request lookup and graph
-        // loading all run again. Cached metrics in csmHashMap survive, so the graph is redrawn
-        // from them without new requests.
+        // loading all run again. Cached metrics in csmHashMap survive while tab 1 is selected, so
+        // the graph is redrawn from them without new requests.
         ViewGroup vg = (ViewGroup) getView();
         vg.removeAllViewsInLayout();
         // A null saved state here lets callTelemetryGraphApi send requests if the cache is empty.
@@ -289,8 +289,16 @@ public class CSMTelemetryGraphFragment extends Fragment implements
                         labelCount++;
                     }
                 }
-                // Opens on tab 1. This needs at least one metric detail in the list.
-                callTelemetryGraphApi(metricDetailsList.get(0));
+                // Opens on tab 1. Data cached for another tab is dropped, and the graph loads
+                // only when the list holds at least one metric detail.
+                if (tabPosition != 1) {
+                    tabPosition = 1;
+                    uuidList.clear();
+                    csmHashMap.clear();
+                }
+                if (!metricDetailsList.isEmpty()) {
+                    callTelemetryGraphApi(metricDetailsList.get(0));
+                }
                 toggleButtons[0].setBackgroundResource(R.drawable.led_toggle_bottom_thick);
                 toggleButtons[1].setBackgroundResource(R.drawable.led_toggle_bottom_thin);
                 toggleButtons[2].setBackgroundResource(R.drawable.led_toggle_bottom_thin);
@@ -635,9 +643,25 @@ public class CSMTelemetryGraphFragment extends Fragment implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Only a single metric detail triggers loading here, as in onCreateView.
-                    // Multi-detail incubator data waits for a tab click.
-                    if (metricDetailsList != null && !metricDetailsList.isEmpty() && metricDetailsList.size() == 1) {
+                    // Incubators set up their tab buttons as in onCreateView and open on tab 1.
+                    if (metricDetailsList != null && !metricDetailsList.isEmpty() && detailInitiationRequest.getInstrumentType().equalsIgnoreCase(InstrumentTypes.INCUBATOR.toString())) {
+                        for (int i = 0; i < metricDetailsList.size() && i < 3; i++) {
+                            String sensor = metricDetailsList.get(i).getSensor();
+                            if (sensor != null && !sensor.trim().isEmpty() && !sensor.trim().equalsIgnoreCase("NA")) {
+                                toggleButtons[i].setVisibility(View.VISIBLE);
+                                toggleButtons[i].setOnClickListener(CSMTelemetryGraphFragment.this);
+                                if (sensor.toUpperCase().contains("CO2")) {
+                                    toggleButtonLabels[i].setText("CO\u2082");
+                                } else if (sensor.toUpperCase().contains("O2")) {
+                                    toggleButtonLabels[i].setText("O\u2082");
+                                } else if (sensor.toUpperCase().contains("TEMP")) {
+                                    toggleButtonLabels[i].setText("Temp");
+                                }
+                            }
+                        }
+                        onClick(toggleButtons[0]);
+                    } else if (metricDetailsList != null && !metricDetailsList.isEmpty() && metricDetailsList.size() == 1) {
+                        // Other types load only a single metric detail, as in onCreateView.
                         callTelemetryGraphApi(metricDetailsList.get(0));
                     }
                 }
