@@ -257,7 +257,7 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
                         timeInMin = TimeUnit.MILLISECONDS.toMinutes(now.getMillis());
                         arrayList.add(new Entry((float) timeInMin, 0f, true));
                     }else{
-                        // A record whose timestamp fails to parse is plotted at x = 0.
+                        // A record whose timestamp fails to parse is skipped.
                         timeInMin = 0;
                         try {
                             DateTime current_date_time = DateTime.now();
@@ -266,6 +266,7 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
                             timeInMin = TimeUnit.MILLISECONDS.toMinutes (date_time1.getMillis ());
                         } catch (Exception ex) {
                             ex.printStackTrace ();
+                            continue;
                         }
                         arrayList3.add(new Entry ((float) timeInMin, ledMetricRecord.getValue().floatValue(),false));
                     }
@@ -334,10 +335,11 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
         // The y axis is widened only when a limit lies outside the data, with 2 degrees of margin.
         // For example, data max 10 and high 12 give an axis max of 14; data min -80 and low -85
         // give an axis min of -87.
-        if (this.max != null && this.max.floatValue() < highTemp.floatValue()) {
+        boolean hasLimits = !(this.ledGraphData == null || this.ledGraphData.getMetadata() == null || this.ledGraphData.getMetadata().getSensors() == null || this.ledGraphData.getMetadata().getSensors().isEmpty());
+        if (hasLimits && this.max != null && this.max.floatValue() < highTemp.floatValue()) {
             yAxis.setAxisMaximum(highTemp.floatValue() + 2.0f);
         }
-        if (this.min != null && this.min.floatValue() > lowTemp.floatValue()) {
+        if (hasLimits && this.min != null && this.min.floatValue() > lowTemp.floatValue()) {
             yAxis.setAxisMinimum(lowTemp.floatValue() - 2.0f);
         }
         yAxis.setTextSize(12.0f);
@@ -499,14 +501,14 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
         super.onDestroy();
         // Both the timer and the static task are nulled so that a later instance can schedule
         // polling again.
+        if (timerTask != null && this.timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
         if (this.timer != null) {
             this.timer.cancel();
             Log.d("ICMA", "onDestroy: " + this.timer);
             this.timer = null;
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
         }
     }
 
