@@ -288,6 +288,7 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
         // Re-applies errors stored in RegistrationScreensData, for example ones kept for this
         // screen when returning from a later screen.
         showErrorMessages();
+        isFirst = true;
     }
 
     private void showErrorMessages() {
@@ -442,6 +443,9 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
 
                     Bundle data = new Bundle();
                     data.putSerializable("userRegistrationRequest", userRegistrationRequest);
+                    if (getArguments() != null && getArguments().getSerializable("regErrorScreenInfo") != null) {
+                        data.putSerializable("regErrorScreenInfo", getArguments().getSerializable("regErrorScreenInfo"));
+                    }
 
                     RegistrationFragment_2 registrationFragment_2 = new RegistrationFragment_2();
                     registrationFragment_2.setArguments(data);
@@ -940,10 +944,13 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
 
     @Override
     public void onResume() {
-        // Runs on every resume, so values saved in RegistrationScreensData overwrite whatever the
-        // fields currently hold. These are the values stored when Continue or Enter last passed
-        // validation.
-        setDataEnteredByUserInFields();
+        // Runs on the first resume after the view is created, so values saved in
+        // RegistrationScreensData fill the fields once and later resumes keep the typed text.
+        // These are the values stored when Continue or Enter last passed validation.
+        if (isFirst) {
+            isFirst = false;
+            setDataEnteredByUserInFields();
+        }
         super.onResume();
         // The analytics session is resumed only when the application's pinpoint manager exists.
         if (ICMAApplication.pinpointManager != null){
@@ -1016,6 +1023,8 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
 
     private void setDataEnteredByUserInFields() {
         RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
+        EditText focusedEditText = selectedEditText;
+        selectedEditText = null;
         firstName.setText(registrationScreensData.getFirstName());
         lastName.setText(registrationScreensData.getLastName());
         userName.setText(registrationScreensData.getUserName());
@@ -1023,6 +1032,7 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
         setStrengthBars(registrationScreensData.getPasswordStrength());
         passwordStrengthValueTV.setText(registrationScreensData.getPasswordStrength());
         securityAnswer.setText(registrationScreensData.getSecurityAnswer());
+        selectedEditText = focusedEditText;
         selectedPositionInList = registrationScreensData.getSecurityQuestionPosition();
         // A stored position of -1 means no question was chosen, and the hint label is left as it
         // is. Any other value must be a valid index into qList.
