@@ -1003,6 +1003,9 @@ public class RegistrationFragment_2 extends Fragment implements
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
+                    if (errorMap == null || !(errorMap.get("errors") instanceof HashMap)) {
+                        return HttpStatus.INTERNAL_SERVER_ERROR.value();
+                    }
 
                     // The body's "errors" object maps field keys to objects with "errorCode" and
                     // "message". The same map is stored in the singleton, so either screen can
@@ -1066,7 +1069,6 @@ public class RegistrationFragment_2 extends Fragment implements
                 e.printStackTrace();
             } catch (HttpServerErrorException e) {
                 e.printStackTrace();
-                if(e.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR)
                 return HttpStatus.INTERNAL_SERVER_ERROR.value();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1260,6 +1262,17 @@ public class RegistrationFragment_2 extends Fragment implements
         if(ICMAApplication.pinpointManager != null) {
             ICMAApplication.pinpointManager.getSessionClient().resumeSession();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
+        registrationScreensData.setCityName(city.getText().toString());
+        registrationScreensData.setCompanyName(company.getText().toString());
+        registrationScreensData.setLabName(department.getText().toString());
+        registrationScreensData.setCountryIndexInSpinner(selectedPositionInList);
+        registrationScreensData.setRegTermsChecked(isCheckedTerms);
     }
 
     private void showUserEnterdData() {
