@@ -18,6 +18,10 @@ import com.brironia.icma_android.R;
  */
 public class ICMADialog extends DialogFragment implements View.OnClickListener {
     public static final String TAG = "ICMADialog";
+    private static final String KEY_TITLE = "icma_dialog_title";
+    private static final String KEY_BODY = "icma_dialog_body";
+    private static final String KEY_LEFT = "icma_dialog_left";
+    private static final String KEY_RIGHT = "icma_dialog_right";
     private String title;
     private String body;
     private String textForLeftButton;
@@ -75,7 +79,22 @@ public class ICMADialog extends DialogFragment implements View.OnClickListener {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            body = savedInstanceState.getString(KEY_BODY);
+            textForLeftButton = savedInstanceState.getString(KEY_LEFT);
+            textForRightButton = savedInstanceState.getString(KEY_RIGHT);
+        }
         return showDialog();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_BODY, body);
+        outState.putString(KEY_LEFT, textForLeftButton);
+        outState.putString(KEY_RIGHT, textForRightButton);
     }
 
     private Dialog showDialog() {
@@ -113,16 +132,20 @@ public class ICMADialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // icmaDialogView must be set before any click. Each click dismisses first, then passes
+        // Each click dismisses first, then, if icmaDialogView is set, passes
         // exactly one true flag: left gives (true, false), right gives (false, true).
         switch (view.getId()) {
             case R.id.left_tv:
                 dialog.dismiss();
-                icmaDialogView.accepted(true, false);
+                if (icmaDialogView != null) {
+                    icmaDialogView.accepted(true, false);
+                }
                 break;
             case R.id.right_tv:
                 dialog.dismiss();
-                icmaDialogView.accepted(false, true);
+                if (icmaDialogView != null) {
+                    icmaDialogView.accepted(false, true);
+                }
                 break;
         }
     }
