@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -33,6 +34,7 @@ import com.brironia.icma_android.fragment.SessionExpiredProgressDialogFragment;
 import com.brironia.icma_android.login.activity.LoginActivity;
 import com.brironia.icma_android.model.ConfigurableStrings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -75,10 +77,15 @@ public class ICMAHelperImpl {
     public static String convertInputStreamToString(InputStream inputStream) {
         String returnString = null;
         try {
-            // The buffer is sized from available() and filled by one read call. On IOException
+            // The stream is read in chunks until its end. On IOException
             // this returns null, and the stream is closed only when reading succeeds.
-            byte[] inputBytes = new byte[inputStream.available()];
-            inputStream.read(inputBytes);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, count);
+            }
+            byte[] inputBytes = outputStream.toByteArray();
             // Close the input stream and return bytes
             inputStream.close();
             // The bytes are decoded as UTF-8 whatever encoding the source used.
@@ -167,9 +174,9 @@ public class ICMAHelperImpl {
     }
 
     public static void showValidationErrorDialog(String errorMessage, Context context) {
-        // There is a single static error dialog. If it is already showing, only its text is
-        // replaced, so repeated errors never stack dialogs.
-        if (errorDialog != null && errorDialog.isShowing()) {
+        // There is a single static error dialog. If it is already showing on this screen, only its
+        // text is replaced, so repeated errors never stack dialogs; another screen gets a new one.
+        if (errorDialog != null && errorDialog.isShowing() && errorDialog.getOwnerActivity() == context) {
             TextView errorMessageTv = errorDialog.findViewById(R.id.validation_error_message_tv);
             errorMessageTv.setText(errorMessage);
 
@@ -195,6 +202,14 @@ public class ICMAHelperImpl {
             errorMessageTv.setOnTouchListener(closeButtonListener(errorMessageTv));
             errorDialog.setCancelable(true);
             errorDialog.setCanceledOnTouchOutside(true);
+            errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (errorDialog == dialog) {
+                        errorDialog = null;
+                    }
+                }
+            });
             errorDialog.show();
         }
     }
