@@ -76,7 +76,9 @@ public class ICMALoaderDialog extends DialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        // Expects onCreateDialog to have run, since progressDialog is only assigned there.
-        progressDialog.dismiss();
+        // progressDialog is only assigned in onCreateDialog, so it may still be null here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }
