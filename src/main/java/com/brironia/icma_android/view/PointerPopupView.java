@@ -57,7 +57,8 @@ public class PointerPopupView extends View {
         path.lineTo(this.getWidth() - right_margin + pointer/2, 20f);
         canvas.drawPath(path, innerCircle);
 
-        Paint outline = new Paint(Color.BLACK);
+        Paint outline = new Paint();
+        outline.setColor(Color.BLACK);
         outline.setStyle(Paint.Style.STROKE);
         outline.setStrokeWidth(2.0f);
 
