@@ -32,9 +32,19 @@ public class EulaPresenterImpl implements EulaPresenter {
     private ObjectMapper objectMapper = new ObjectMapper();
     /**
      * Counts failed save responses. It is changed only inside the save callbacks below and reset
-     * to 0 on a 204.
+     * to 0 on a 204 or after the third failed response.
      */
     private int times=0;
+
+    private void retrySave(String username, String password, int eulaVersion, String saveAcceptedEulaUrl) {
+        boolean retry;
+        synchronized (this) {
+            times++;
+            retry = times < 3;
+            if (!retry) times = 0;
+        }
+        if (retry) saveAcceptedEula(username, password, eulaVersion, saveAcceptedEulaUrl);
+    }
 
 
     /*
@@ -86,14 +96,15 @@ public class EulaPresenterImpl implements EulaPresenter {
                 else if(response.code() == HttpStatus.INTERNAL_SERVER_ERROR.value()){
                     Log.i("eulaLib", "Some internal server error while getting eula details for user");
                 }
+                response.close();
             }
         });
     }
 
     @Override
     public void saveAcceptedEula(String username, String password, int eulaVersion,String saveAcceptedEulaUrl) {
-        // Repeats while times is 1 or 2. Only the callbacks change times, so the loop reads
-        // whatever value they have left.
+        // Sends one request. The callbacks resend it after a 403, 409 or 500, up to three
+        // failed responses in total.
         do{
             JSONObject jsonObject = new JSONObject();
             try{
@@ -124,19 +135,19 @@ public class EulaPresenterImpl implements EulaPresenter {
                     if(response.isSuccessful() && response.code()==HttpStatus.NO_CONTENT.value()){
                         Log.i("saveAcceptedEulaVersion", "Successfully saved user accepted eula version");
                         // A success resets the counter, so a later save starts from zero.
-                        times=0;
+                        synchronized (EulaPresenterImpl.this) { times=0; }
                     }
                     else if(response.code() == HttpStatus.FORBIDDEN.value() || response.code() == HttpStatus.CONFLICT.value()){
                         Log.i("saveAcceptedEulaVersion", "User is not logged in or when eula version is less then latest eula version");
-                        times++;
+                        retrySave(username, password, eulaVersion, saveAcceptedEulaUrl);
                     }
                     else if(response.code() == HttpStatus.INTERNAL_SERVER_ERROR.value()){
                         Log.i("saveAcceptedEulaVersion", "Some internal server error while saving accepted eula version by user");
 
-                        times++;
+                        retrySave(username, password, eulaVersion, saveAcceptedEulaUrl);
                     }
                 }
             });
-        }while (times!=0 && times<3);
+        }while (false);
     }
 }
