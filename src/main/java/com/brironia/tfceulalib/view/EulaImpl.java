@@ -100,6 +100,8 @@ public class  EulaImpl implements EulaInterface, View.OnClickListener, EulaPopUp
                 }
 
                 buttonPositive.setOnClickListener(onClickListener);
+                // Accepting is only possible when the eula text was actually loaded.
+                buttonPositive.setEnabled(eulaContent.length() > 0);
                 buttonNegative.setOnClickListener(onClickListener);
 
                 Window window = dialog.getWindow();
@@ -152,10 +154,11 @@ public class  EulaImpl implements EulaInterface, View.OnClickListener, EulaPopUp
         StringBuilder eulaContentBuilder = new StringBuilder();
 
         URL url = null;
+        BufferedReader reader = null;
         try {
             url = new URL(eulaUrl);
             URLConnection con = url.openConnection();
-            BufferedReader reader = new BufferedReader( new InputStreamReader(con.getInputStream()));
+            reader = new BufferedReader( new InputStreamReader(con.getInputStream()));
             String lineString = reader.readLine();
             while(lineString!=null){
                 // Line breaks are dropped, so the HTML markup must carry the layout.
@@ -168,6 +171,14 @@ public class  EulaImpl implements EulaInterface, View.OnClickListener, EulaPopUp
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return eulaContentBuilder.toString();
