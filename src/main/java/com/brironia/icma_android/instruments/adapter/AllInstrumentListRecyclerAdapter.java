@@ -3146,14 +3146,13 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
             viewHolder.rotIma.setVisibility(View.INVISIBLE);
         }
 
-        // Each size is the resource's pixel size divided by the display density, then truncated by
-        // the int cast. For example, 241 px at density 2.0 gives 120.
-        int imgHeight= (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_height_list) / context.getResources().getDisplayMetrics().density);
-        int imgWidth= (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_width_list) / context.getResources().getDisplayMetrics().density);
-        int left_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.image_left_margin_list) / context.getResources().getDisplayMetrics().density);
-        int top_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_top_margin_list) / context.getResources().getDisplayMetrics().density);
-        int right_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.image_right_margin_list) / context.getResources().getDisplayMetrics().density);
-        int bottom_margin = (int) (context.getResources().getDimensionPixelSize(R.dimen.proflex_image_bottom_margin_list) / context.getResources().getDisplayMetrics().density);
+        // Each size is the resource's pixel size, already scaled for the display density.
+        int imgHeight= context.getResources().getDimensionPixelSize(R.dimen.proflex_image_height_list);
+        int imgWidth= context.getResources().getDimensionPixelSize(R.dimen.proflex_image_width_list);
+        int left_margin = context.getResources().getDimensionPixelSize(R.dimen.image_left_margin_list);
+        int top_margin = context.getResources().getDimensionPixelSize(R.dimen.proflex_image_top_margin_list);
+        int right_margin = context.getResources().getDimensionPixelSize(R.dimen.image_right_margin_list);
+        int bottom_margin = context.getResources().getDimensionPixelSize(R.dimen.proflex_image_bottom_margin_list);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgHeight);
         params.setMargins(left_margin,top_margin,right_margin,bottom_margin);
         params.gravity = Gravity.CENTER;
