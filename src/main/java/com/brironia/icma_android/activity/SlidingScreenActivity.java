@@ -106,8 +106,10 @@ public class SlidingScreenActivity  extends FragmentActivity{
         principalId = icmaSharedPreferences.getString("principalId", null);
         UDID = icmaSharedPreferences.getString("deviceId", null);
         // Read before the push branch overwrites it, so the previous demo-mode value can be
-        // restored when the screen is left.
-        modeBeforePushed = icmaSharedPreferences.getBoolean("isDemoMode", false);
+        // restored when the screen is left. After recreation it comes from the saved state.
+        modeBeforePushed = savedInstanceState != null
+                ? savedInstanceState.getBoolean("modeBeforePushed")
+                : icmaSharedPreferences.getBoolean("isDemoMode", false);
         SharedPreferences.Editor editor = icmaSharedPreferences.edit();
         if (getIntent().hasExtra("pushInitiationRequest")) {
             HashMap<String, String> attributes = new HashMap<>();
@@ -509,6 +511,12 @@ public class SlidingScreenActivity  extends FragmentActivity{
         }
 
         return height;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("modeBeforePushed", modeBeforePushed);
     }
 
     @Override

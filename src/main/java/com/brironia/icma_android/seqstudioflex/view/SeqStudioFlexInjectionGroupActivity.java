@@ -68,20 +68,26 @@ public class SeqStudioFlexInjectionGroupActivity extends FragmentActivity {
             showCustomizedActionBar();
             SeqStudioFlexInjectionGroupFragment qConsoleSampleSetupFragment = new SeqStudioFlexInjectionGroupFragment();
             qConsoleSampleSetupFragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.seqstudioflex_row_group_container,qConsoleSampleSetupFragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.seqstudioflex_row_group_container,qConsoleSampleSetupFragment)
+                        .commit();
+            }
         } else {
             String accessToken = icmaSharedPreferences.getString("loginAccessToken", null);
             String refreshToken = icmaSharedPreferences.getString("loginRefreshToken", null);
             // The splash screen opens only when neither login token is stored. In every other
-            // null-request case the activity just closes.
+            // null-request case the earlier demo-mode value is restored and the activity closes.
             if (accessToken == null && refreshToken == null) {
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.putExtra("isNotificationPushed", true);
                 isPushed = false;
                 startActivity(intent);
 
+            } else {
+                isPushed = false;
+                editor.putBoolean("isDemoMode", modeBeforePushed);
+                editor.commit();
             }
             finish();
         }

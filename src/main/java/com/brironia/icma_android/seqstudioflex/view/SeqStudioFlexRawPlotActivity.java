@@ -53,7 +53,10 @@ public class SeqStudioFlexRawPlotActivity extends FragmentActivity {
         principalId = icmaSharedPreferences.getString("principalId", null);
         UDID = icmaSharedPreferences.getString("deviceId", null);
         // The demo flag is saved before a push forces it off, so that back and up can restore it.
-        modeBeforePushed = icmaSharedPreferences.getBoolean("isDemoMode", false);
+        // After recreation it comes from the saved state.
+        modeBeforePushed = savedInstanceState != null
+                ? savedInstanceState.getBoolean("modeBeforePushed")
+                : icmaSharedPreferences.getBoolean("isDemoMode", false);
         editor = icmaSharedPreferences.edit();
 
         if (getIntent().hasExtra("pushInitiationRequest")) {//Check for Push Notification Initiation
@@ -76,7 +79,9 @@ public class SeqStudioFlexRawPlotActivity extends FragmentActivity {
             showCustomizedActionBar();
             SeqStudioFlexRawPlotFragment seqStudioFlexRawPlotFragment = new SeqStudioFlexRawPlotFragment();
             seqStudioFlexRawPlotFragment.setArguments(argBundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.seqstudioflex_rawplot_container, seqStudioFlexRawPlotFragment).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.seqstudioflex_rawplot_container, seqStudioFlexRawPlotFragment).commit();
+            }
         } else {
             // This is reached when there are no tokens, when no request was passed, or when the
             // push user does not match the stored email.
@@ -97,6 +102,12 @@ public class SeqStudioFlexRawPlotActivity extends FragmentActivity {
             }
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("modeBeforePushed", modeBeforePushed);
     }
 
     @Override
