@@ -32,7 +32,9 @@ public class MonarchRowDetailsActivity extends FragmentActivity {
         // The same extras become the fragment's arguments, which is how the fragment finds
         // "MonarchRowInfo".
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.monarch_row_detail_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.monarch_row_detail_container, fragment).commit();
+        }
 
         overridePendingTransition(R.anim.injection_alert_anim, R.anim.injection_alert_anim_out);
 

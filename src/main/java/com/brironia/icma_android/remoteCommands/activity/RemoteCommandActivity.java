@@ -62,12 +62,13 @@ public class RemoteCommandActivity extends FragmentActivity implements DataManag
         bundle.putString("command", commandType);
 
         // The command extra picks the fragment, ignoring case. Only START_RUN and STOP_RUN add
-        // one; any other value leaves remote_command_container empty.
-        if (commandType.equalsIgnoreCase("START_RUN")) {
+        // one; any other value leaves remote_command_container empty. A recreated activity gets
+        // its fragment back from the saved state.
+        if (savedInstanceState == null && commandType.equalsIgnoreCase("START_RUN")) {
             DataManagerFoldersFragment dataManagerFoldersFragment = new DataManagerFoldersFragment();
             dataManagerFoldersFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.remote_command_container, dataManagerFoldersFragment).commit();
-        } else if (commandType.equalsIgnoreCase("STOP_RUN")) {
+        } else if (savedInstanceState == null && commandType.equalsIgnoreCase("STOP_RUN")) {
             StopRemoteCommandFragment stopRemoteCommandFragment = new StopRemoteCommandFragment();
             stopRemoteCommandFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.remote_command_container, stopRemoteCommandFragment).commit();

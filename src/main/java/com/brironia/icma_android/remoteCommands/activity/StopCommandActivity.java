@@ -56,7 +56,9 @@ public class StopCommandActivity extends FragmentActivity {
         // The stop fragment is always added, whatever the command extra holds.
         StopRemoteCommandFragment stopRemoteCommandFragment = new StopRemoteCommandFragment();
         stopRemoteCommandFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.stop_remote_command_container, stopRemoteCommandFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.stop_remote_command_container, stopRemoteCommandFragment).commit();
+        }
     }
 
     @Override

@@ -31,7 +31,9 @@ public class UserRegistrationActivity extends FragmentActivity {
         // The fragment replaces android.R.id.content, so it covers the whole content area,
         // including the layout just set. Because it is on the back stack, the first Back press
         // pops it instead of finishing the activity.
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new RegistrationFragment_1()).addToBackStack(null).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new RegistrationFragment_1()).addToBackStack(null).commit();
+        }
     }
 
     private void showCustomizedActionBar() {
