@@ -556,26 +556,12 @@ public class SlidingScreenActivity  extends FragmentActivity{
             ProtocolFragment.timerTask.cancel();
             ProtocolFragment.timerTask = null;
         }
-        if (AmplificationPlotFragment.timerTask != null) {
-            AmplificationPlotFragment.timerTask.cancel();
-            AmplificationPlotFragment.timerTask = null;
-        }
-        if (InjectionListFragment.timerTask != null) {
-            InjectionListFragment.timerTask.cancel();
-            InjectionListFragment.timerTask = null;
-        }
         if (InjectionListFragment.countDownTimer != null) {
             InjectionListFragment.countDownTimer.cancel();
             InjectionListFragment.countDownTimer = null;
         }
-        if(CSMTelemetryGraphFragment.timerTask!=null){
-            CSMTelemetryGraphFragment.timerTask.cancel();
-            CSMTelemetryGraphFragment.timerTask =null;
-        }
-        if (LedGraphFragment.timerTask != null) {
-            LedGraphFragment.timerTask.cancel();
-            LedGraphFragment.timerTask = null;
-        }
+        // AmplificationPlotFragment, InjectionListFragment and LedGraphFragment cancel their own
+        // polling task in onDestroy; another screen's task keeps running.
     }
 
     /**

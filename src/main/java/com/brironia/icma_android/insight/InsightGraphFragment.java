@@ -853,16 +853,14 @@ public class InsightGraphFragment extends Fragment implements InsightGraphView, 
     }
 
     /**
-     * Cancels both the timer and the shared static task so no poll runs after the view is gone.
+     * Cancels this instance's timer, which drops its task, so no poll runs after the view is gone.
+     * The static timerTask may belong to another instance, so it is not cancelled here.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (timer != null) {
             timer.cancel();
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
         }
     }
 }

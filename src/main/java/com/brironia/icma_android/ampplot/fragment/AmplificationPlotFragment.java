@@ -988,16 +988,15 @@ public class AmplificationPlotFragment extends Fragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        // timerTask is static and shared by every instance, so it is cleared here to let the next
-        // instance of this fragment schedule polling again.
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
-
+        // timerTask is static and shared by every instance, so only the instance that started
+        // polling (its timer is set) clears it, to let the next instance schedule polling again.
         if (timer != null) {
             timer.cancel();
             timer = null;
+            if (timerTask != null) {
+                timerTask.cancel();
+                timerTask = null;
+            }
         }
     }
 

@@ -60,7 +60,7 @@ public class SwiftGraphFragment extends Fragment implements SwiftGraphMPView, IC
   @Inject
   MAGApi magApi;
   private SwiftGraphMPView swiftGraphMPView;
-  Timer timer = new Timer();
+  Timer timer;
   TimerTask timerTask;
   /**
    * Retention time of the last point received. Every getChroPlot call passes it, and it is reset

@@ -280,10 +280,10 @@ public class SeqStudioFlexAllInjectionsFragment extends Fragment implements SeqS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Both the timer and the task are cancelled. The error banner is dismissed and cleared so
-        // a later error builds a fresh dialog.
+        // Cancelling the timer drops this instance's task; the static timerTask may be another
+        // instance's, so it is left alone. The error banner is dismissed and cleared so a later
+        // error builds a fresh dialog.
         if(timer!=null) timer.cancel();
-        if(timerTask!=null) timerTask.cancel();
         if(progressDialog!=null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -194,10 +194,9 @@ public class SeqStudioFlexConsumablesFragment extends Fragment implements SeqStu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelling the timer drops this instance's task; the static timerTask may be another's.
         if (timer != null)
             timer.cancel();
-        if (timerTask != null)
-            timerTask.cancel();
         // The field is cleared so the next banner is built against the current window.
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();

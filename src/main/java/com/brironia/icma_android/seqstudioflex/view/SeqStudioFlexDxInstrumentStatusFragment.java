@@ -182,10 +182,9 @@ public class SeqStudioFlexDxInstrumentStatusFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelling the timer drops this instance's task; the static timerTask may be another's.
         if (timer != null)
             timer.cancel();
-        if (timerTask != null)
-            timerTask.cancel();
         // Clearing the field makes the next banner be created fresh.
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();

@@ -72,11 +72,11 @@ public class SeqStudioFlexInjectionGroupFragment extends Fragment implements Seq
     private SeqStudioFlexInjectionGroupRecyclerAdapter seqStudioFlexInjectionGroupRecyclerAdapter;
     private SeqStudioFlexInjectionGroupView seqStudioFlexInjectionGroupView;
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     /**
      * Static, so it holds the task from the most recent onResume of any instance of this fragment;
-     * onDestroyView cancels whichever task that is.
+     * onDestroyView leaves it alone, as it may be another instance's task.
      */
     public static TimerTask timerTask;
 
@@ -380,12 +380,9 @@ public class SeqStudioFlexInjectionGroupFragment extends Fragment implements Seq
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Stops both the timer and the static task so no fetch runs after the view is gone.
+        // Stops this instance's timer, and with it its task, so no fetch runs after the view is gone.
         if(null != timer) {
             timer.cancel();
-        }
-        if(null != timerTask) {
-            timerTask.cancel();
         }
     }
 

@@ -52,7 +52,7 @@ public class SeqStudioFlexInjectionsListFragment extends Fragment implements Seq
     /**
      * Replaced in every onResume, because a cancelled Timer cannot schedule again.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
     private static long POLLING_TIME = 15;
     /**
      * The static field is shared by all instances and holds only the task scheduled most recently.

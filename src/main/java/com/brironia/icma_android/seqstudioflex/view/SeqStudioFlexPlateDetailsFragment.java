@@ -120,7 +120,7 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
       * Cancelled in onPause and replaced in onResume, so polling runs only while the fragment is
       * resumed.
       */
-     private Timer timer = new Timer();
+     private Timer timer;
 
     private static long POLLING_TIME = 15;
 
@@ -691,11 +691,11 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
         // When the end time can't be formatted, the raw end-time text from the server is shown
         // instead.
         if ("UNKNOWN".equalsIgnoreCase(newEstTime)){
-            plate_details_estimated_time.setTextSize(getContext().getResources().getDimension(R.dimen.seqstudioFlexEstTimeText));
+            plate_details_estimated_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.seqstudioFlexEstTimeText));
             plate_details_estimated_time.setText(triggeredDetails.getPlateEndTime());
         }
         else {
-            plate_details_estimated_time.setTextSize(TypedValue.COMPLEX_UNIT_SP,getContext().getResources().getDimension(R.dimen.seqstudioFlexEstTimeText));
+            plate_details_estimated_time.setTextSize(TypedValue.COMPLEX_UNIT_PX,getContext().getResources().getDimension(R.dimen.seqstudioFlexEstTimeText));
 
             SpannableString s = new SpannableString(newEstTime);
             // The span covers the first five characters, the "hh:mm" part, at 1.55 times the size,
@@ -942,15 +942,13 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
     @Override
     public void onDestroyView() {
         // Stops polling and the countdown when the view is torn down and dismisses the error banner. timerTask is
-        // static, so it refers to the most recently scheduled task.
+        // static and may be another instance's task, so only this instance's timer is cancelled.
         super.onDestroyView();
 
         if(timer != null)
         {
             timer.cancel();
         }
-        if (timerTask != null)
-            timerTask.cancel();
         if (plateTimer != null) {
             plateTimer.cancel();
             plateTimer = null;

@@ -499,8 +499,8 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
 
     public void onDestroy() {
         super.onDestroy();
-        // Both the timer and the static task are nulled so that a later instance can schedule
-        // polling again.
+        // The instance that started polling clears its timer and the static task, so a later
+        // instance can start polling again.
         if (timerTask != null && this.timer != null) {
             timerTask.cancel();
             timerTask = null;
