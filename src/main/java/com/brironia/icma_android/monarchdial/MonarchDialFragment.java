@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -196,10 +197,10 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
                 dialLandscapeView(parentLayout);
             }
             // onConfigurationChanged passes getArguments() here as savedInstanceState, and that
-            // bundle is non-null because newInstance always sets it. So this block runs only on
-            // first creation, and a rotation keeps the status, times and counters already held in
-            // the fields.
-            if (savedInstanceState == null) {
+            // bundle is non-null because newInstance always sets it. So this block runs on first
+            // creation, or on a restored instance that has no request yet, and a rotation keeps
+            // the status, times and counters already held in the fields.
+            if (savedInstanceState == null || detailInitiationRequest == null) {
                 DetailInitiationRequest detailView = getDialInitiationRequest();
                 startTime.setText(detailView.getStartTime());
                 sTime =  detailView.getStartTime();
@@ -330,7 +331,7 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
                     if (!isDemoMode) {
                         // Runs on the Timer's background thread. The result comes back through
                         // onTaskComplete, which moves to the UI thread. detailInitiationRequest is
-                        // filled by getDialInitiationRequest during first creation.
+                        // filled by getDialInitiationRequest during first creation or a restore.
                         magApi.getDialInfo(detailInitiationRequest.getInstrumentId(),
                                 detailInitiationRequest.getInstrumentType(),
                                 detailInitiationRequest.getBlockId(), dialMVPView, count[0], false);
@@ -418,7 +419,7 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
     private String convertTimeInLocalUsingJD(String endTime){
         String formattedEndTime;
         try {
-            DateTimeFormatter formatter = DateTimeFormat.forPattern("hh:mm a");
+            DateTimeFormatter formatter = DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.US);
             LocalTime localtime = formatter.parseLocalTime(endTime);
             DateTime utc = localtime.toDateTimeToday(DateTimeZone.UTC);
             DateTime dt3 = utc.toDateTime(DateTime.now().getZone());

@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Timer;
@@ -1063,7 +1064,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
             // UTC+05:30 device becomes "07:30 PM". Here, blank strings also fall back to "--:--"
             // instead of reaching the parser. A ParseException leaves that time unset on the
             // request, and the screen still opens.
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             long time = System.currentTimeMillis();
             Date currentTimeDate = new Date(time);
             if (dialInfo.getEndTime() != null && !dialInfo.getEndTime().trim().isEmpty() && !dialInfo.getEndTime().equalsIgnoreCase("0")) {
@@ -1118,7 +1119,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
      */
     @Override
     public void onResponse(MetricTemperatureDetails response, int position) {
-        if (getActivity() != null) {
+        if (getActivity() != null && this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size()) {
             Map<String, Object> metricMap = new LinkedHashMap<String, Object>();
             if (response != null) {
                 if (response.getLabels() != null && !response.getLabels().isEmpty()) {
@@ -1139,7 +1140,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onResponse(CSMAlarmDetails alarmDetails, int position) {
-        if (getActivity() != null) {
+        if (getActivity() != null && this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size()) {
             // Alarm and warning counts are merged into the instrument's existing metadata, and an
             // empty map is created when it has none, so other metadata keys survive. The row is
             // then refreshed on the UI thread.
@@ -1365,8 +1366,11 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void updateAdapter(final List<Instrument> instrumentList, int position) {
-        // Refreshes only that row, using the instrument as payload.
-        allInstrumentsListAdapter.notifyItemChanged(position, instrumentList.get(position));
+        // Refreshes only that row, using the instrument as payload. A position that no longer
+        // indexes the current list is skipped.
+        if (instrumentList != null && !instrumentList.isEmpty() && position >= 0 && position < instrumentList.size()) {
+            allInstrumentsListAdapter.notifyItemChanged(position, instrumentList.get(position));
+        }
     }
 
     @Override
@@ -1435,9 +1439,9 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
                 public void run() {
                     long time = System.currentTimeMillis();
                     Date currentTimeDate = new Date(time);
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     // Input times are "hh:mm a" strings: 12-hour clock with the AM/PM marker of
-                    // the default locale. Parsing puts them on 1 January 1970 in the device zone.
+                    // the English locale. Parsing puts them on 1 January 1970 in the device zone.
                     // Adding the zone's offset for the current moment and formatting again in the
                     // same zone shifts the value by exactly that offset, so the string is read as
                     // UTC and shown as device local time. Example: on a device at UTC+05:30,
