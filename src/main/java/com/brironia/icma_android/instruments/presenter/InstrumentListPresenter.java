@@ -51,7 +51,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
-import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
@@ -225,7 +225,7 @@ public class InstrumentListPresenter implements IInstrumentListPresenter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				} catch (HttpClientErrorException ex) {
+				} catch (HttpStatusCodeException ex) {
 					// The code passed to publishProgress selects the dialog text: 1 for connection
 					// failure, 2 for session expired, 3 for any other error. Each path sleeps 3
 					// seconds on the worker thread so the message stays visible before the dialog

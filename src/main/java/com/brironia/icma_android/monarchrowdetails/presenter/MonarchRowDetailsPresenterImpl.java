@@ -34,7 +34,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
-import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
@@ -84,7 +83,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
 
             @Override
             protected List<MonarchRawFilterData> doInBackground(Object... params) {
-                List<MonarchRawFilterData> monarchRawFilterDataList = new ArrayList<>();
+                List<MonarchRawFilterData> monarchRawFilterDataList = null;
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 // The base URL must end with a slash, because the path is appended directly.
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
@@ -170,15 +169,16 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                     publishProgress(new Integer[]{1});
                     Log.e("Monarch",e.toString());
                 }
-                // On any failure this is the empty list created at the start.
+                // On any failure this is still null.
                 return monarchRawFilterDataList;
             }
 
             @Override
             protected void onPostExecute(List<MonarchRawFilterData> monarchRawFilterData) {
                 super.onPostExecute(monarchRawFilterData);
-                // Data wins over the error flag. The dialog is hidden on every path.
-                if (monarchRawFilterData != null && !monarchRawFilterData.isEmpty()) {
+                // Any answer, even an empty list, is passed on; a failure returns null. The dialog
+                // is hidden on every path.
+                if (monarchRawFilterData != null) {
                     iMonarchRowDetailsView.onMonarchPlotTaskComplete(monarchRawFilterData,wellName);
                 }
                 else if(isError){
@@ -216,7 +216,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
 
             @Override
             protected List<MonarchRawFilterData> doInBackground(Object... params) {
-                List<MonarchRawFilterData> monarchRawFilterDataList = new ArrayList<>();
+                List<MonarchRawFilterData> monarchRawFilterDataList = null;
                 sharedPreferences = context.getSharedPreferences("icmaSharedPreferences", Context.MODE_PRIVATE);
                 String url = sharedPreferences.getString("naaBaseUrl", null) + "mag/svc/api/v2/instrument/monarch/rawplot";
                 // Spring for Android 1.0.1 registers the default converters (String first, so the JSON
@@ -254,7 +254,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                             });
                 } catch (JSONException e) {
                     Log.d("Async Instrument List", e.getMessage());
-                }catch (HttpClientErrorException httpClientErrorException){
+                }catch (HttpStatusCodeException httpClientErrorException){
                     if (httpClientErrorException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         isError = true;
                         publishProgress(new Integer[]{2});
@@ -266,6 +266,9 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                     }else if (httpClientErrorException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                         ICMAHelperImpl.removeToken(iMonarchRowDetailsView);
                         ICMAHelperImpl.invokeLoginActivity(iMonarchRowDetailsView);
+                    } else {
+                        isError = true;
+                        publishProgress(new Integer[]{1});
                     }
                 }catch (ResourceAccessException resourceAccessException){
                     isError = true;
@@ -288,8 +291,8 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
             @Override
             protected void onPostExecute(List<MonarchRawFilterData> monarchRawFilterData) {
                 super.onPostExecute(monarchRawFilterData);
-                // Data is passed on only when no error was flagged.
-                if (monarchRawFilterData != null && !monarchRawFilterData.isEmpty() && !isError) {
+                // Any answer, even an empty list, is passed on only when no error was flagged.
+                if (monarchRawFilterData != null && !isError) {
                     iMonarchRowDetailsView.onMonarchPlotTaskCompleteWOSpinner(monarchRawFilterData,wellName);
                 }
                 else if(isError){

@@ -29,7 +29,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
-import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
@@ -117,7 +117,7 @@ public class LedPresenterImpl implements ILedPresenter {
                     // getBody() can be null for an empty body. onPostExecute checks for that.
                     ledGraphData = responseEntity.getBody();
 
-                }catch (HttpClientErrorException hce) {
+                }catch (HttpStatusCodeException hce) {
 
                     if (hce.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         Log.e("ICMA", "doInBackground: error in led graph api");
@@ -234,7 +234,7 @@ public class LedPresenterImpl implements ILedPresenter {
                     Log.d("ICMA", "Got led api response:::::::");
                     ledGraphData = responseEntity.getBody();
 
-                }catch (HttpClientErrorException hce) {
+                }catch (HttpStatusCodeException hce) {
 
                     if (hce.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         Log.e("ICMA", "doInBackground: error in led graph api");
