@@ -219,7 +219,7 @@ public class DLHCurrentConfigurationFragment extends Fragment implements View.On
                 // The reset screen receives the name shown here, or "" when no config was loaded.
                 args.putString("selected_dlh_name", dlhName);
                 dlhResetFragment.setArguments(args);
-                getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhResetFragment, "DLHResetFragment").addToBackStack(null).commit();
+                getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhResetFragment, "DLHResetFragment").addToBackStack(null).commitAllowingStateLoss();
 
             }
         }

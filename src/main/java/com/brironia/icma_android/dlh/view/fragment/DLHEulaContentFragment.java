@@ -357,7 +357,7 @@ public class DLHEulaContentFragment extends Fragment implements View.OnClickList
                 fragment.setArguments(getArguments());
                 // Added to the back stack, so Back returns to this EULA screen.
                 manager.replace(R.id.dlh_container, fragment, "InstructionScreen").addToBackStack(null);
-                manager.commit();
+                manager.commitAllowingStateLoss();
             }
 
         }

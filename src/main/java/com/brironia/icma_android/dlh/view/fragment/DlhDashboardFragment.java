@@ -247,7 +247,7 @@ public class DlhDashboardFragment extends ListFragment implements DLHView, ICMAV
 
               dlhInstructionsScreenFragment.setArguments(outgoingBundle);
               getFragmentManager().beginTransaction().
-                      replace(R.id.dlh_container, dlhInstructionsScreenFragment, "InstructionScreen").addToBackStack(null).commit();
+                      replace(R.id.dlh_container, dlhInstructionsScreenFragment, "InstructionScreen").addToBackStack(null).commitAllowingStateLoss();
 
 
           } else if (result && !isAlreadyAccepted && eulaUrl != null && !eulaUrl.trim().isEmpty()) {
@@ -263,7 +263,7 @@ public class DlhDashboardFragment extends ListFragment implements DLHView, ICMAV
               }
               outgoingBundle.putString("eulaUrl", eulaUrl);
               dlhEulaContentFragment.setArguments(outgoingBundle);
-              getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhEulaContentFragment, "DLHEulaContentFragment").addToBackStack(null).commit();
+              getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhEulaContentFragment, "DLHEulaContentFragment").addToBackStack(null).commitAllowingStateLoss();
           } else {
               showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError","Some Error occurred. Please try again."));
           }

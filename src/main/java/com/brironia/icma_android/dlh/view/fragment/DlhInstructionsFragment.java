@@ -263,7 +263,7 @@ public class DlhInstructionsFragment extends Fragment implements ICMAView, DLHVi
                         DlhInstrumentTypeFragment dlhInstrumentTypeFragment = new DlhInstrumentTypeFragment();
                         dlhInstrumentTypeFragment.setArrayList(instrumentTypeList);
                         // Added to the back stack so that Back returns to these instructions.
-                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhInstrumentTypeFragment, "SelectInstrumentScreen").addToBackStack(null).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhInstrumentTypeFragment, "SelectInstrumentScreen").addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             });
@@ -400,7 +400,7 @@ public class DlhInstructionsFragment extends Fragment implements ICMAView, DLHVi
         // this call to compile.
         data.putSerializable("dlhConfig", dlhConfig);
         dlhCurrentConfigurationFragment.setArguments(data);
-        getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhCurrentConfigurationFragment, "DLHCurrentConfigurationFragment").addToBackStack(null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.dlh_container, dlhCurrentConfigurationFragment, "DLHCurrentConfigurationFragment").addToBackStack(null).commitAllowingStateLoss();
     }
 
 }

@@ -426,7 +426,7 @@ public class DlhInstrumentTypeFragment extends Fragment implements AdapterView.O
                         icmaUtil.removeFromPreferences("selected_wifi_password_for_dlh");
                         icmaUtil.removeFromPreferences("DLH_AP_SSID");
                         icmaUtil.removeFromPreferences("IS_ETHERNET_SELECTED");
-                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, new DlhSetUpCompleteFragment(), "DlhSetUpCompleteFragment").addToBackStack(null).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.dlh_container, new DlhSetUpCompleteFragment(), "DlhSetUpCompleteFragment").addToBackStack(null).commitAllowingStateLoss();
                     } else {
                         HashMap<String, String> properties = new HashMap<>();
                         properties.put("principalId", principalId);
