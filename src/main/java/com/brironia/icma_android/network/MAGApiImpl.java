@@ -200,6 +200,7 @@ public class MAGApiImpl implements MAGApi {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
                 Log.e("NETWORK-MRGR", e.getMessage());
             }
 
@@ -320,6 +321,7 @@ public class MAGApiImpl implements MAGApi {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                icmaView.showICMAErrorBanner(icmaUtil.getStaticString("ServerError", "Unable to connect to server"));
                 Log.e("NETWORK-CONFIG", e.getMessage());
             }
 

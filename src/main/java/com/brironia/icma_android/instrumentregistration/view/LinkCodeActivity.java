@@ -124,11 +124,11 @@ public class LinkCodeActivity extends FragmentActivity implements IInstrumentReg
 		linkCodeTV5 = (TextView) findViewById(R.id.linkCodeString5);
 		linkCodeTV6 = (TextView) findViewById(R.id.linkCodeString6);
 		// The texts come from the config's static messages and are rendered as HTML.
-		String linkCodeString2 = (String) (icmaUtil.getConfigInfo().getStaticMessages().get("LinkCodeString2"));
-		String linkCodeString3 = (String) (icmaUtil.getConfigInfo().getStaticMessages().get("LinkCodeString3"));
-		String linkCodeString4 = (String) (icmaUtil.getConfigInfo().getStaticMessages().get("LinkCodeString4"));
-		String linkCodeString5 = (String) (icmaUtil.getConfigInfo().getStaticMessages().get("LinkCodeString5"));
-		String linkCodeString6 = (String) (icmaUtil.getConfigInfo().getStaticMessages().get("LinkCodeString6"));
+		String linkCodeString2 = (String) (icmaUtil.getStaticString("LinkCodeString2", ""));
+		String linkCodeString3 = (String) (icmaUtil.getStaticString("LinkCodeString3", ""));
+		String linkCodeString4 = (String) (icmaUtil.getStaticString("LinkCodeString4", ""));
+		String linkCodeString5 = (String) (icmaUtil.getStaticString("LinkCodeString5", ""));
+		String linkCodeString6 = (String) (icmaUtil.getStaticString("LinkCodeString6", ""));
 		linkCodeTV2.setText(Html.fromHtml(linkCodeString2));
 		linkCodeTV3.setText(Html.fromHtml(linkCodeString3));
 		linkCodeTV4.setText(Html.fromHtml(linkCodeString4));
