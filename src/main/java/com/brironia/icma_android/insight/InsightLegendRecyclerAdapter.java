@@ -97,7 +97,7 @@ public class InsightLegendRecyclerAdapter extends RecyclerView.Adapter<InsightLe
                 && !insightHashMap.get(metric).getMetricValue().isEmpty()) {
             value = insightHashMap.get(metric).getMetricValue();
         }
-        if (colorMetricMap.get(metric).getUnit() != null && !colorMetricMap.get(metric).toString().isEmpty()) {
+        if (colorMetricMap.get(metric).getUnit() != null && !colorMetricMap.get(metric).getUnit().isEmpty()) {
             unit = colorMetricMap.get(metric).getUnit();
         }
         holder.legend_value.setText(value + unit);

@@ -1,6 +1,7 @@
 package com.brironia.icma_android.remoteCommands;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -64,6 +65,14 @@ public class EditRunIdDialog extends DialogFragment implements View.OnClickListe
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("generatedRunId", generatedRunId);
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
     }
 
     @Nullable
@@ -144,7 +153,7 @@ public class EditRunIdDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.alert_cancel_tv) {
-            dialog.dismiss();
+            dialog.cancel();
         } else if (id == R.id.alert_save_tv) {
             // Checked again on save, so empty, overlong or mismatched text is never passed on. The
             // dialog closes before the callback runs.

@@ -146,6 +146,7 @@ public class EulaPresenterImpl implements EulaPresenter {
 
                         retrySave(username, password, eulaVersion, saveAcceptedEulaUrl);
                     }
+                    response.close();
                 }
             });
         }while (false);

@@ -325,9 +325,9 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
                 time_picker_ll2.setVisibility(View.GONE);
 
                 Calendar mcurrentTime = Calendar.getInstance();
-                mcurrentTime.set(Calendar.HOUR, this.mcurrentTime.get(Calendar.HOUR));
-                mcurrentTime.set(Calendar.MINUTE, this.mcurrentTime.get(Calendar.MINUTE));
-                mcurrentTime.set(Calendar.AM_PM, this.mcurrentTime.get(Calendar.AM_PM));
+                mcurrentTime.set(Calendar.HOUR, selected_hour % 12);
+                mcurrentTime.set(Calendar.MINUTE, selected_minute);
+                mcurrentTime.set(Calendar.AM_PM, selected_am_pm);
                 mcurrentTime.set(Calendar.DATE, selected_day);
                 mcurrentTime.set(Calendar.MONTH, selected_month);
                 mcurrentTime.set(Calendar.YEAR, selected_year);
@@ -469,6 +469,7 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
             break;
             case "PICKER_YEAR": {
                 updateTime = false;
+                mcurrentTime.set(Calendar.DAY_OF_MONTH, 1);
                 // newVal is an index into year_Values, not the year itself.
                 mcurrentTime.set(Calendar.YEAR, Integer.parseInt(year_Values[newVal]));
 

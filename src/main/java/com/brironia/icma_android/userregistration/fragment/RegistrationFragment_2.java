@@ -1277,9 +1277,12 @@ public class RegistrationFragment_2 extends Fragment implements
 
     private void showUserEnterdData() {
         RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
+        EditText focusedEditText = selectedEditText;
+        selectedEditText = null;
         city.setText(registrationScreensData.getCityName());
         company.setText(registrationScreensData.getCompanyName());
         department.setText(registrationScreensData.getLabName());
+        selectedEditText = focusedEditText;
         selectedPositionInList = registrationScreensData.getCountryIndexInSpinner();
         if(selectedPositionInList >= 0) {
             countryTV.setTextColor(Color.BLACK);

@@ -311,7 +311,7 @@ public class CSMTelemetryGraphFragment extends Fragment implements
             }
         } else {
             //Update the display label for temp-se1
-            if (detailInitiationRequest.getMetricTemperatureDetails() != null && detailInitiationRequest.getMetricTemperatureDetails().getLabels() != null) {
+            if (detailInitiationRequest.getMetricTemperatureDetails() != null && detailInitiationRequest.getMetricTemperatureDetails().getLabels() != null && !detailInitiationRequest.getMetricTemperatureDetails().getLabels().isEmpty()) {
                 // Uses the first label as the display label.
                 disptemp_label_tv.setText(detailInitiationRequest.getMetricTemperatureDetails().getLabels().get(0).getLabel());
             }
