@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brironia.icma_android.AppRunner;
 import com.brironia.icma_android.R;
+import com.brironia.icma_android.model.DetailInitiationRequest;
 import com.brironia.icma_android.view.AmpGraphView;
 import com.brironia.icma_android.view.BigDialView;
 import com.brironia.icma_android.view.ProtocolView;
@@ -49,13 +51,29 @@ public class SlidingScreenActivityTest {
         return screen;
     }
 
-    @Test
-    public void inDemoModeTheQpcrPagesAndTheChromatogramShowTheRawFilesInLandscape() throws Exception {
+    /** Signs in and turns demo mode on from the side menu. */
+    private void signInToDemoMode() throws Exception {
         main = app.signIn();
         app.settle(1000, 20000);
         ((ExpandableListView) main.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.mySwitch1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(1000, 10000);
+    }
+
+    @Test
+    public void aPushForAnotherUserClosesTheScreenAndLeavesDemoModeOn() throws Exception {
+        signInToDemoMode();
+        DetailInitiationRequest push = new DetailInitiationRequest();
+        push.setUsername("someone.else@example.com");
+        Activity screen = Robolectric.buildActivity(SlidingScreenActivity.class, new Intent().putExtra("pushInitiationRequest", push))
+                .setup().get();
+        assertTrue(screen.isFinishing());
+        assertTrue(AppRunner.preferences().getBoolean("isDemoMode", false));
+    }
+
+    @Test
+    public void inDemoModeTheQpcrPagesAndTheChromatogramShowTheRawFilesInLandscape() throws Exception {
+        signInToDemoMode();
         RuntimeEnvironment.setQualifiers("+land");
 
         View qpcr = open(1, 0);

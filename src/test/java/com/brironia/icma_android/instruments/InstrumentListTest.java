@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -69,7 +70,7 @@ public class InstrumentListTest {
     }
 
     @Test
-    public void tappingATileOpensItsDetailPagesAndAnOfflineOneShowsTheOfflineDialog() throws Exception {
+    public void tappingATileOpensItsDetailPagesAndAnOfflineOneShowsTheOfflineDialogWhichBackCloses() throws Exception {
         signIn();
         // position, the view tapped inside the expanded tile (0: the tile), pages of the detail screen
         int[][] tiles = {{0, R.id.miniDial1, 2}, {1, 0, 3}, {3, 0, 2}, {4, 0, 2}, {5, 0, 1}, {6, 0, 3},
@@ -92,9 +93,13 @@ public class InstrumentListTest {
             detail.pause().stop().destroy();
         }
         app.tapTile(2);
-        assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(fragment -> fragment instanceof ZeroStateDialogFragment));
+        ZeroStateDialogFragment offline = (ZeroStateDialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .getFragments().stream().filter(fragment -> fragment instanceof ZeroStateDialogFragment).findFirst().orElse(null);
+        assertNotNull(offline);
         assertNull(AppRunner.opened(main, SlidingScreenActivity.class));
+        offline.getDialog().onBackPressed();
+        AppRunner.idle(100);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, main.getRequestedOrientation());
     }
 
     @Test

@@ -91,14 +91,14 @@ public class SignInTest {
     }
 
     @Test
-    public void aNewAccessTokenIsStoredWhenA401MeetsAnActiveRefreshToken() throws Exception {
+    public void aNewAccessTokenIsStoredWhenA401MeetsAnActiveRefreshTokenAndTheListStays() throws Exception {
         AppRunner app = new AppRunner();
         app.signIn();
         String before = AppRunner.preferences().getString("loginAccessToken", null);
         AppRunner.control("stub/expire", before);
         app.start(MainActivity.class, new Intent());
-        app.settle(1000, 10000);
 
+        assertEquals(MainActivity.class, app.settle(1000, 10000).getClass());
         assertNotEquals(before, AppRunner.preferences().getString("loginAccessToken", before));
     }
 }

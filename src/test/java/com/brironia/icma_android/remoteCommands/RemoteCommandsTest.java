@@ -211,6 +211,11 @@ public class RemoteCommandsTest {
 
         remote = command("Change Method");
         assertTrue(AppRunner.texts(remote).containsAll(List.of("PCR_Methods", "Shared_Methods")));
+        search(remote, "touch", false);
+        ((EditText) remote.findViewById(R.id.searchView_tv)).setText("");
+        AppRunner.idle(300);
+        assertTrue(AppRunner.texts(remote).containsAll(List.of("PCR_Methods", "Shared_Methods")));
+        assertFalse(AppRunner.texts(remote).contains("Touchdown_PCR.method"));
         search(remote, "colony", true);
         back(remote);
         page.findViewById(R.id.startRun_button).performClick();

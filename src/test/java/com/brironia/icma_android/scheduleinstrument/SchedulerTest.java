@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,6 +115,20 @@ public class SchedulerTest {
     }
 
     @Test
+    public void cancellingAReservationTheServiceNoLongerHoldsShowsAnErrorAndClosesTheLoader() throws Exception {
+        tapRow(0);
+        AppRunner.control("stub/scheduler", "");
+        app.click(R.id.cancel_schedule_button);
+        app.click(R.id.alert_ok_tv);
+        await("An unexpected error occurred. Please try again.");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            List<String> texts = new ArrayList<>();
+            AppRunner.collect(dialog.getWindow().getDecorView(), texts);
+            assertFalse(dialog.isShowing() && texts.contains("Cancelling reservation"));
+        }
+    }
+
+    @Test
     public void editingSavesTheEndPickedAt12PmAndTheNotes() throws Exception {
         tapRow(0);
         app.click(R.id.schedule_edit);
@@ -149,6 +165,19 @@ public class SchedulerTest {
         openCalendar(0);
         tapCalendar();
         assertTrue(app.visibleTexts().containsAll(List.of("other.user@example.com", "12:00 AM", "11:59 PM", "Gradient runs all day")));
+    }
+
+    @Test
+    public void onAPhoneWhoseWeekStartsOnMondayTheCalendarStillShowsThisWeeksReservation() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            openCalendar(0);
+            tapCalendar();
+            assertTrue(app.visibleTexts().containsAll(List.of("other.user@example.com", "Gradient runs all day")));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

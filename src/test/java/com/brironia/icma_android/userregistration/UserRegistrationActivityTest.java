@@ -46,7 +46,7 @@ public class UserRegistrationActivityTest {
         fillScreen1("ann" + System.nanoTime() + "@lab.example", "Secret123");
         click(R.id.terms_TV2);
         assertEquals(AppRunner.BACKEND + "terms/registration", shadowOf(registration).getNextStartedActivity().getDataString());
-        fillScreen2AndCreate();
+        fillScreen2AndCreate(true);
 
         assertTrue(app.within(10000, () -> app.visibleTexts().contains("Account Created Successfully.")));
         assertTrue(app.within(10000, registration::isFinishing));
@@ -66,7 +66,7 @@ public class UserRegistrationActivityTest {
 
         openRegistration();
         fillScreen1(userName, "Secret123");
-        fillScreen2AndCreate();
+        fillScreen2AndCreate(false);
 
         assertTrue(app.within(10000, () -> app.visibleTexts().contains("An account with this email address already exists.")));
         assertNull(registration.findViewById(R.id.company));
@@ -107,12 +107,16 @@ public class UserRegistrationActivityTest {
         click(R.id.continue_registration_button1);
     }
 
-    private void fillScreen2AndCreate() {
+    /** Fills screen 2 and creates the account; a user may leave the app on the way and come back to what they entered. */
+    private void fillScreen2AndCreate(boolean leaveOnTheWay) {
         type(R.id.company, "Acme");
         type(R.id.department, "QC lab");
         type(R.id.city, "Oslo");
         click(R.id.country_tv);
         pickInDialog(0);
+        if (leaveOnTheWay) {
+            app.comeBack();
+        }
         click(R.id.reg_terms_iv);
         click(R.id.create_account_button);
     }
