@@ -38,122 +38,122 @@ import java.util.Map;
 
 public interface MAGApi {
 
-    void getInstrumentMetadata(String instrumentId, String page, boolean isFirstCall, InstrumentListView tInstrumentListView, int netCallCount);
+    void getInstrumentMetadata(String deviceId, String deviceType, boolean status, InstrumentListView instrumentListView, int position);
 
     void setView(ICMAView view);
 
     void setContext(Context context);
 
-    void getAllinstrumentUpdated(InstrumentListView tInstrumentListView);
+    void getAllinstrumentUpdated(InstrumentListView view);
 
-    void getSchedulesForUser(ShowReservedInstrumentsListView tShowReservedInstrumentsListView);
+    void getSchedulesForUser(ShowReservedInstrumentsListView listView);
 
-    void revoke(String token, String sessionId, String s, String scope, MenuView tMenuView);
+    void revoke(String clientId, String clientSecret, String token, String tokenTypeHint, MenuView menuView);
 
-    void unSubscribePushSupport(MenuView tMenuView);
+    void unSubscribePushSupport(MenuView view);
 
     void deRegister();
 
-    void getActionsButtonResponse(String selectedInstrumentId, RemoteActionView tShowRemoteCommandResponseListView, long since);
+    void getActionsButtonResponse(String instrumentId, RemoteActionView actionView, long blockId);
 
-    void getDialInfo(String selectedInstrumentId, String mMetricsName, int since, DialMVPView dialMVPView, long temperature, boolean b);
+    void getDialInfo(String instrumentId, String instrumentType, int blockId, DialMVPView view, long pollCount, boolean showLoader);
 
-    void getDialInfo(String selectedInstrumentId, String mMetricsName, int since, InstrumentListView mInstrumentListView, long temperature, boolean b);
+    void getDialInfo(String instrumentId, String instrumentType, int blockId, InstrumentListView view, long pollCount, boolean isPolling);
 
-    void getInsightAlarms(String selectedInstrumentId, long since, InsightAlarmListView mInsightAlarmListView, int tick);
+    void getInsightAlarms(String instrumentId, long pollCount, InsightAlarmListView insightAlarmListView, int position);
 
-    void getSeqStudioFlexConsumables(String selectedInstrumentId, String instrumentMetaData, SeqStudioFlexConsumablesView tSeqStudioFlexConsumablesView);
+    void getSeqStudioFlexConsumables(String deviceId, String deviceType, SeqStudioFlexConsumablesView details);
 
-    void getSeqStudioFlexInstrumentStatus(String selectedInstrumentId, String instrumentMetaData, SeqStudioFlexDxInstrumentStatusView tSeqStudioFlexDxInstrumentStatusView);
+    void getSeqStudioFlexInstrumentStatus(String deviceId, String deviceType, SeqStudioFlexDxInstrumentStatusView details);
 
-    void getExecutionRemoteCommandStatus(String selectedInstrumentId, String currentCommand, RemoteActionView tShowRemoteCommandResponseListView);
-
-
-    void getEvosDetailsValue(String selectedInstrumentId, String mMetricsName, EvosDetailsListView mEvosDetailsListView, int since);
-
-    void getProtocolInfo(String selectedInstrumentId, String mMetricsName, int since, ProtocolView mProtocolView, long temperature);
+    void getExecutionRemoteCommandStatus(String deviceId, String executionId, RemoteActionView actionView);
 
 
-    void getInjectionList(String selectedInstrumentId, long since, InjectionListView tInjectionListView);
+    void getEvosDetailsValue(String instrumentId, String instrumentType, EvosDetailsListView evosDetailsListView, int position);
 
-    void getInsightMetricDetails(String selectedInstrumentId, String mMetricsName, InsightGraphView mInsightGraphView, ICMAView tInstrumentDetailView, boolean isApiCallRequired);
+    void getProtocolInfo(String instrumentId, String instrumentType, int blockId, ProtocolView protocolView, long pollCount);
 
-    void getInstrumentSchedules(String instrumentId, String fromDate, String toDate, SchedulerView tSchedulerView);
 
-    void cancelSchedule(String occurrenceId, SchedulerView tSchedulerView);
+    void getInjectionList(String deviceId, long pollCount, InjectionListView injectionListView);
 
-    void editSchedule(String id, String startTime, String endTime, String notes, SchedulerView tSchedulerView);
+    void getInsightMetricDetails(String instrumentId, String instrumentType, InsightGraphView insightGraphView, ICMAView icmaView, boolean showLoader);
 
-    void confirmSchedule(String instrumentId, String instrumentName, String fromDate, String toDate, String notes, SchedulerView tSchedulerView);
+    void getInstrumentSchedules(String instrumentId, String startDate, String endDate, SchedulerView schedulerView);
 
-    void token(String clientId, String clientSecret, String code, String codeVerifier, String callbackUrl, String grantType, NewLoginView mNewLoginView);
+    void cancelSchedule(String scheduleId, SchedulerView schedulerView);
 
-    void authorize(String url, String instrumentId, NewLoginView mNewLoginView);
+    void editSchedule(String scheduleId, String startTime, String endTime, String notes, SchedulerView schedulerView);
 
-    void introspect(String token, String clientSecret, String clientId, String grantType, NewLoginView mNewLoginView);
+    void confirmSchedule(String instrumentId, String instrumentType, String scheduleStartTime, String scheduleEndTime, String notes, SchedulerView schedulerView);
+
+    void token(String clientId, String clientSecret, String grantType, String codeVerifier, String code, String refreshToken, NewLoginView newLoginView);
+
+    void authorize(String state, String codeChallenge, NewLoginView newLoginView);
+
+    void introspect(String clientId, String clientSecret, String token, String tokenType, NewLoginView newLoginView);
 
     void userInfo(String token, NewLoginView newLoginView);
 
-    void connectProfile(String url, NewLoginView mNewLoginView);
+    void connectProfile(String token, NewLoginView newLoginView);
 
-    void subscribeForPushSupport(String pushDetails);
+    void subscribeForPushSupport(String token);
 
-    void getCNConfig(String configUrl, String regionUrl, SplashView tSplashView);
+    void getCNConfig(String region, String url, SplashView view);
 
-    void getUSConfig(String configUrl, String regionUrl, SplashView tSplashView);
+    void getUSConfig(String region, String url, SplashView view);
 
-    void getUrlsFromMRGRAndConfigCN(String urlMRGR, SplashView tSplashView, ICMAView tInstrumentDetailView);
+    void getUrlsFromMRGRAndConfigCN(String region, SplashView splashView, ICMAView icmaView);
 
-    void getUrlsFromMRGRAndConfigUS(String urlMRGR, SplashView tSplashView, ICMAView tInstrumentDetailView);
+    void getUrlsFromMRGRAndConfigUS(String region, SplashView splashView, ICMAView icmaView);
 
-    void registerDevice(String accessToken, String token, String deviceOSType, LoginView tLoginView, HashMap<String, String> header);
+    void registerDevice(String username, String password, String deviceId, LoginView view, HashMap<String, String> deviceInfo);
 
-    void linkUser(LinkUserView tLinkUserView, String geturl,String instrumentId);
+    void linkUser(LinkUserView linkUserView, String linkCode,String linkMode);
 
-    void setUserPin(LinkUserView tLinkUserView,String setURL, String s,String pin);
+    void setUserPin(LinkUserView linkUserView,String linkCode, String linkMode,String pin);
 
-    void getInsightTelemetryData(String selectedInstrumentId, String mMetricsName, String since, InsightGraphView mInsightGraphView, int dateRange, ICMAView tInsightGraphView);
+    void getInsightTelemetryData(String instrumentId, String instrumentType, String metric, InsightGraphView insightGraphView, int position, ICMAView icmaView);
 
-    void getGenericFileBasedDeviceDetails(String selectedInstrumentId, String mMetricsName, GenericFileBasedDeviceGraphView mGenericFileBasedDeviceGraphView, ICMAView tInsightGraphView, boolean isApiCallRequired);
+    void getGenericFileBasedDeviceDetails(String instrumentId, String instrumentType, GenericFileBasedDeviceGraphView genericFileBasedDeviceGraphView, ICMAView icmaView, boolean showLoader);
 
-    void getSeqStudioFlexPlateDetails(String instrumentId, String s, SeqStudioFlexPlateDetailsView tSeqStudioFlexPlateDetailsView, ICMAView tInstrumentDetailView);
+    void getSeqStudioFlexPlateDetails(String deviceId, String deviceType, SeqStudioFlexPlateDetailsView details, ICMAView icmaView);
 
-    void getSeqStudioFlexInjectionGroupDetails(String instrumentId, String serialNumber, String metricName, String userName, SeqStudioFlexInjectionGroupView tSeqStudioFlexInjectionGroupView, ICMAView tInstrumentDetailView);
+    void getSeqStudioFlexInjectionGroupDetails(String deviceId, String deviceType, String injectionId, String injectionStatus, SeqStudioFlexInjectionGroupView details, ICMAView icmaView);
 
-    void getSeqStudioFlexAllInjectionList(String instrumentId, String serialNumber, SeqStudioFlexInjectionListView tSeqStudioFlexInjectionListView);
+    void getSeqStudioFlexAllInjectionList(String deviceId, String deviceType, SeqStudioFlexInjectionListView details);
 
-    void getSeqStudioFlexRawPlotDetails(String instrumentId, String serialNumber, String pdf, String injectionId, String pdf2, int itemsRead, int wellIndex, int channel, SeqStudioFlexRawPlotView tSeqStudioFlexRawPlotView, ICMAView tInstrumentDetailView, boolean isApiCallRequired);
+    void getSeqStudioFlexRawPlotDetails(String deviceId, String deviceType, String injectionId, String injectionType, String wellIndex, int numDyes, int batch, int offset, SeqStudioFlexRawPlotView details, ICMAView icmaView, boolean showLoader);
 
-    void getSeqStudioFlexInjectionsListDetails(String instrumentId, String serialNumber, String pdf, SeqStudioFlexInjectionListView whiteBar, ICMAView tInstrumentDetailView);
+    void getSeqStudioFlexInjectionsListDetails(String deviceId, String deviceType, String plateName, SeqStudioFlexInjectionListView details, ICMAView icmaView);
 
-    void getSkyhighGraphData(String instrumentId, String serialNumber, SkyhighGraphView tSkyhighGraphView, String pdf, boolean isApiCallRequired);
+    void getSkyhighGraphData(String deviceType, String deviceId, SkyhighGraphView skyhighGraphView, String experimentId, boolean showLoader);
 
-    void getChroPlot(String executionId, float runTime, SwiftGraphMPView topGraphMPView, long sinceTime, boolean isApiCallRequired);
+    void getChroPlot(String instrumentId, float lastTime, SwiftGraphMPView view, long pollCount, boolean isPolling);
 
 
-    void getCSMAlarms(String selectedInstrumentId, long since, UltAlarmListView mUltAlarmListView, int tick);
-    void getCSMMetricDetails(String selectedInstrumentId, String mMetricsName, long temperature, InstrumentListView mInstrumentListView, int nCallCount);
+    void getCSMAlarms(String instrumentId, long pollCount, UltAlarmListView ultAlarmListView, int position);
+    void getCSMMetricDetails(String instrumentId, String instrumentType, long pollCount, InstrumentListView view, int position);
 
-    void executeRemoteCommand(String serialNumber, String commandName, Map parametersMap, RemoteActionView tShowRemoteCommandResponseListView);
+    void executeRemoteCommand(String deviceId, String commandKey, Map executorParameteres, RemoteActionView actionView);
 
-    void sendRemoteCommand(String instrumentId,
-                           String instrumentName,
-                           String commandName,
-                           String requestId,
-                           Map<String, Object> params,
-                           BalanceLatestEventView itemView, ICMAView tIcmaView);
+    void sendRemoteCommand(String deviceId,
+                           String deviceType,
+                           String commandKey,
+                           String commandType,
+                           Map<String, Object> parameters,
+                           BalanceLatestEventView balancePollView, ICMAView icmaView);
 
-    void getBalanceLatestEvent(String instrumentId, String instrumentName,
-                                      boolean shouldLoad,
-                                      BalanceLatestEventView itemView, ICMAView tIcmaView);
+    void getBalanceLatestEvent(String deviceId, String deviceType,
+                                      boolean status,
+                                      BalanceLatestEventView balancePollView, ICMAView icmaView);
 
-    void getBalanceEvents(String instrumentId, String instrumentName, BalanceEventListView itemView, ICMAView tIcmaView);
+    void getBalanceEvents(String instrumentId, String range, BalanceEventListView balanceEventListView, ICMAView icmaView);
 
-    void getLedGraphInfo(String selectedInstrumentId, ILedGraphView mILedGraphView, int nCallCount, String rangeType, String rangeValue);
+    void getLedGraphInfo(String deviceId, ILedGraphView view, int pollCount, String metricSeries, String uuid);
 
-    void getDataManagerFolders(String selectedInstrumentId, String searchKey, DataManagerFilesView mDataManagerFilesView);
+    void getDataManagerFolders(String instrumentId, String instrumentType, DataManagerFilesView dataManagerFilesView);
 
-    void getDataManagerSearchedFiles(String selectedInstrumentId, DataManagerFilesView mDataManagerFilesView);
+    void getDataManagerSearchedFiles(String key, DataManagerFilesView dataManagerFilesView);
 
-    void getDataManagerFiles(String selectedInstrumentId, DataManagerFilesView mDataManagerFilesView,int tick);
+    void getDataManagerFiles(String folderId, DataManagerFilesView dataManagerFilesView,int folderPosition);
 }

@@ -731,8 +731,8 @@ public class MAGApiImpl implements MAGApi {
 
 
     @Override
-    public void token(String clientId, String authToken, String grantType, String codeVerifier,
-                      String code, String referenceToken, final NewLoginView newLoginView) {
+    public void token(String clientId, String clientSecret, String grantType, String codeVerifier,
+                      String code, String refreshToken, final NewLoginView newLoginView) {
         String url = getBaseUrl() + "token";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -741,8 +741,8 @@ public class MAGApiImpl implements MAGApi {
             if (code != null) {
                 jsonObject.put("code", code);
             }
-            if (referenceToken != null) {
-                jsonObject.put("refresh_token", referenceToken);
+            if (refreshToken != null) {
+                jsonObject.put("refresh_token", refreshToken);
             }
         } catch (Exception e) {
             Log.e("NETWORK-TOKEN", e.getMessage());
@@ -751,7 +751,7 @@ public class MAGApiImpl implements MAGApi {
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("Authorization", getNewAuthenticationToken(clientId, authToken))
+                .addHeader("Authorization", getNewAuthenticationToken(clientId, clientSecret))
                 .post(body)
                 .build();
 
@@ -781,7 +781,7 @@ public class MAGApiImpl implements MAGApi {
     }
 
     @Override
-    public void revoke(String clientId, String authToken, String token, String tokenTypeHint, final MenuView menuView) {
+    public void revoke(String clientId, String clientSecret, String token, String tokenTypeHint, final MenuView menuView) {
         String url = getBaseUrl() + "revoke";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -794,7 +794,7 @@ public class MAGApiImpl implements MAGApi {
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("Authorization", getNewAuthenticationToken(clientId, authToken))
+                .addHeader("Authorization", getNewAuthenticationToken(clientId, clientSecret))
                 .post(body)
                 .build();
 
@@ -824,7 +824,7 @@ public class MAGApiImpl implements MAGApi {
     }
 
     @Override
-    public void introspect(String clientId, String authToken, String token, final String tokenType,
+    public void introspect(String clientId, String clientSecret, String token, final String tokenType,
                            final NewLoginView newLoginView) {
         String url = getBaseUrl() + "introspect";
         JSONObject jsonObject = new JSONObject();
@@ -837,7 +837,7 @@ public class MAGApiImpl implements MAGApi {
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("Authorization", getNewAuthenticationToken(clientId, authToken))
+                .addHeader("Authorization", getNewAuthenticationToken(clientId, clientSecret))
                 .post(body)
                 .build();
 
@@ -932,12 +932,12 @@ public class MAGApiImpl implements MAGApi {
     }
 
     /**
-     * Builds a basic Authorization value from base64 of "clientId:authToken". For example,
-     * clientId "a" and authToken "b" give "Basic YTpi". Credentials.basic encodes the pair as
+     * Builds a basic Authorization value from base64 of "clientId:clientSecret". For example,
+     * clientId "a" and clientSecret "b" give "Basic YTpi". Credentials.basic encodes the pair as
      * ISO-8859-1 by default.
      */
-    private String getNewAuthenticationToken(String clientId, String authToken) {
-        return Credentials.basic(clientId, authToken);
+    private String getNewAuthenticationToken(String clientId, String clientSecret) {
+        return Credentials.basic(clientId, clientSecret);
     }
 
     @Override
@@ -1674,7 +1674,7 @@ public class MAGApiImpl implements MAGApi {
     }
 
     @Override
-    public void getDataManagerFolders(String folderId, String folderName, final DataManagerFilesView dataManagerFilesView) {
+    public void getDataManagerFolders(String instrumentId, String instrumentType, final DataManagerFilesView dataManagerFilesView) {
         Request request = new Request.Builder()
                 .url(provideURL("svc/api/v5/assets/root"))
                 .addHeader("Authorization", getAuthenticationToken())
@@ -1705,7 +1705,7 @@ public class MAGApiImpl implements MAGApi {
     }
 
     @Override
-    public void getDataManagerFiles(String folderId, final DataManagerFilesView dataManagerFilesView, final int retryCalls) {
+    public void getDataManagerFiles(String folderId, final DataManagerFilesView dataManagerFilesView, final int folderPosition) {
         String endPoint = String.format("svc/api/v5/assets/%s/tree", folderId);
         Request request = new Request.Builder()
                 .url(provideURL(endPoint))
@@ -1725,13 +1725,13 @@ public class MAGApiImpl implements MAGApi {
                 icmaView.dismissICMALoader();
                 if (response.isSuccessful() && (response.code() == HttpStatus.OK.value())) {
                     DataManagerFiles dataManagerFiles = objectMapper.readValue(response.body().string(), DataManagerFiles.class);
-                    dataManagerFilesView.onDataManagerFilesResponse(dataManagerFiles, retryCalls);
+                    dataManagerFilesView.onDataManagerFilesResponse(dataManagerFiles, folderPosition);
                 } else if (response.code() == HttpStatus.UNAUTHORIZED.value()) {
                     icmaView.showICMAErrorBanner(icmaUtil.getStaticString("SessionExpired", "Your session expired. Please login again"));
                     icmaView.logoutAndPresentLoginScreen();
                 } else {
                     icmaView.showICMAErrorBanner(icmaUtil.getStaticString("errorActionButtonResponse", "Sorry, something went wrong.Please try again after some time."));
-                    dataManagerFilesView.onDataManagerFilesResponse(null, retryCalls);
+                    dataManagerFilesView.onDataManagerFilesResponse(null, folderPosition);
                 }
                 response.body().close();
             }
@@ -2334,9 +2334,9 @@ public class MAGApiImpl implements MAGApi {
     }
 
     @Override
-    public void getSeqStudioFlexInjectionsListDetails(String deviceId, String deviceType, String injectionListId,
+    public void getSeqStudioFlexInjectionsListDetails(String deviceId, String deviceType, String plateName,
                                                       final SeqStudioFlexInjectionListView details, final ICMAView icmaView) {
-        String endpoint = String.format("svc/api/v1/instrument/%s/%s/injectionlist/plates/%s", deviceType.toLowerCase(), deviceId, injectionListId);
+        String endpoint = String.format("svc/api/v1/instrument/%s/%s/injectionlist/plates/%s", deviceType.toLowerCase(), deviceId, plateName);
         Request request = new Request.Builder()
                 .url(provideURL(endpoint))
                 .addHeader("Authorization", getAuthenticationToken())

@@ -9,23 +9,23 @@ public interface MagDLHApi {
     void setView(ICMAView view);
     void setContext(Context context);
 
-    void getDLHList(DLHView net_data);
+    void getDLHList(DLHView view);
 
-    void getDLHInstrumentTypes(DLHView net_data);
+    void getDLHInstrumentTypes(DLHView view);
 
-    void dlhUpdateNetwork(DLHView net_data);
+    void dlhUpdateNetwork(DLHView view);
 
-    void getDLHConfiguration(DLHView net_data);
+    void getDLHConfiguration(DLHView view);
 
-    void connectDLHToWifi(DLHView net_data);
+    void connectDLHToWifi(DLHView view);
 
-    void getDLHWifiList(DLHView net_data);
+    void getDLHWifiList(DLHView view);
 
-    void resetDLH(DLHView reset_dlh);
+    void resetDLH(DLHView view);
 
-    void getDLHAuthToken(DLHView reset_dlh, int netCallCount);
+    void getDLHAuthToken(DLHView view, int position);
 
-    void getLatestEula(DLHView reset_dlh, int currentEulaVersion);
+    void getLatestEula(DLHView view, int position);
 
-    void saveUserAcceptedEula(DLHView reset_dlh, String eula_Acceptance_info);
+    void saveUserAcceptedEula(DLHView view, String eulaUri);
 }

@@ -446,7 +446,7 @@ public class MagDLHApiImpl implements MagDLHApi {
     }
 
     @Override
-    public void getDLHAuthToken(DLHView view, int status) {
+    public void getDLHAuthToken(DLHView view, int position) {
 
         Request request = new Request.Builder()
                 .url(provideURL("svc/api/v1/device/user/authtoken"))
@@ -466,12 +466,12 @@ public class MagDLHApiImpl implements MagDLHApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                // On success the loader is left showing, and status is passed back to the view
+                // On success the loader is left showing, and position is passed back to the view
                 // unchanged.
                 if (response.isSuccessful() && (code == HttpStatus.OK.value())) {
                     AuthToken token = objectMapper.readValue(response.body().string(), AuthToken.class);
                     icmaUtil.saveStringToPreferences("dlh_auth_token", token.getAuthToken());
-                    view.onResponseOfAuthToken(true, status);
+                    view.onResponseOfAuthToken(true, position);
                 } else if (code == HttpStatus.FORBIDDEN.value()) {
                     icmaView.dismissICMALoader();
                     icmaView.showICMAErrorBanner(icmaUtil.getStaticString("UnKnownError", "Some Error occurred. Please try again."));

@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks through which Data Manager listing, folder and search results are delivered.
  */
 public interface DataManagerFilesView {
-    void onDataManagerFilesResponse(DataManagerFiles dataConnectFile, int folderCount);
-    void onDataConnectResponse(List<DataManagerFolders> folderObject);
+    void onDataManagerFilesResponse(DataManagerFiles dataManagerFiles, int folderPosition);
+    void onDataConnectResponse(List<DataManagerFolders> folders);
     void onDataManagerSearchedFilesResponse(List<DataManagerFolders> searchFolderList);
 }

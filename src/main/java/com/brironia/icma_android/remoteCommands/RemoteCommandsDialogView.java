@@ -8,5 +8,5 @@ public interface RemoteCommandsDialogView {
     /**
      * Used to check user selected the action
      */
-    public void selectedAction(int viewId, int position, String actionsList);
+    public void selectedAction(int viewId, int position, String action);
 }

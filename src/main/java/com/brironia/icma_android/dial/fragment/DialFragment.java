@@ -1062,7 +1062,7 @@ public class DialFragment extends Fragment
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         noActionMessage = (TextView) alertLayout.findViewById(R.id.noActions_message_TV);
         // The message text comes from the config's static messages under "NoActionsMessage".
-        noActionMessage.setText((CharSequence) this.icmaUtil.getConfigInfo().getStaticMessages().get("NoActionsMessage"));
+        noActionMessage.setText(this.icmaUtil.getConfigInfo().getStaticMessages().get("NoActionsMessage"));
         noActionCloseTV = (TextView) alertLayout.findViewById(R.id.noAction_close_tv);
         noActionCloseTV.setText("Close");
         noActionCloseTV.setOnClickListener(new View.OnClickListener() {
@@ -1185,7 +1185,7 @@ public class DialFragment extends Fragment
     }
 
     @Override
-    public void selectedAction(int section, int row, String action) {
+    public void selectedAction(int viewId, int position, String action) {
         // The actions dialog is looked up by the tag it was shown with.
         RemoteCommandsDialogFragment actionsDialogFragment = (RemoteCommandsDialogFragment) getFragmentManager().findFragmentByTag("RemoteCommandsDialogFragment");
         switch (RemoteCommandsActions.getSelectedAction(action)) {

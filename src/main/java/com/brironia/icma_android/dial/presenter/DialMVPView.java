@@ -15,9 +15,9 @@ public interface DialMVPView {
 
     DetailInitiationRequest getDialInitiationRequest();
 
-    void dialPortraitView(LinearLayout gaugeView);
+    void dialPortraitView(LinearLayout parentLayout);
 
-    void dialLandscapeView(LinearLayout gaugeView);
+    void dialLandscapeView(LinearLayout parentLayout);
 
     int getWidthOfDevice();
 

@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface DLHView {
 
-    void onResponseOfAuthToken(boolean isResult, int role);
+    void onResponseOfAuthToken(boolean result, int position);
 
-    void onEulaResponse(String dlhEulaText, String currentVersion, boolean isRequestEula, boolean isResult, int responseCode);
+    void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position);
 
     void onResponse(List<WifiSSID> wifiSSIDList);
 

@@ -13,5 +13,5 @@ public interface InjectionListView {
 
     void setInjectionLists(InjectionListBundle injectionListBundle);
 
-    void setRemainingTime(long l);
+    void setRemainingTime(long timeRemaining);
 }

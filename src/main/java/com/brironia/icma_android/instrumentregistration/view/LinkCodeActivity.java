@@ -124,11 +124,11 @@ public class LinkCodeActivity extends FragmentActivity implements IInstrumentReg
 		linkCodeTV5 = (TextView) findViewById(R.id.linkCodeString5);
 		linkCodeTV6 = (TextView) findViewById(R.id.linkCodeString6);
 		// The texts come from the config's static messages and are rendered as HTML.
-		String linkCodeString2 = (String) (icmaUtil.getStaticString("LinkCodeString2", ""));
-		String linkCodeString3 = (String) (icmaUtil.getStaticString("LinkCodeString3", ""));
-		String linkCodeString4 = (String) (icmaUtil.getStaticString("LinkCodeString4", ""));
-		String linkCodeString5 = (String) (icmaUtil.getStaticString("LinkCodeString5", ""));
-		String linkCodeString6 = (String) (icmaUtil.getStaticString("LinkCodeString6", ""));
+		String linkCodeString2 = icmaUtil.getStaticString("LinkCodeString2", "");
+		String linkCodeString3 = icmaUtil.getStaticString("LinkCodeString3", "");
+		String linkCodeString4 = icmaUtil.getStaticString("LinkCodeString4", "");
+		String linkCodeString5 = icmaUtil.getStaticString("LinkCodeString5", "");
+		String linkCodeString6 = icmaUtil.getStaticString("LinkCodeString6", "");
 		linkCodeTV2.setText(Html.fromHtml(linkCodeString2));
 		linkCodeTV3.setText(Html.fromHtml(linkCodeString3));
 		linkCodeTV4.setText(Html.fromHtml(linkCodeString4));
@@ -422,9 +422,9 @@ public class LinkCodeActivity extends FragmentActivity implements IInstrumentReg
 	}
 
 	/**
-	 * Only a successful token fetch goes on to the EULA. The response code is not used.
+	 * Only a successful token fetch goes on to the EULA. The position is not used.
 	 */
-	public void onResponseOfAuthToken(boolean response, int responseCode) {
+	public void onResponseOfAuthToken(boolean response, int position) {
 		if (response) {
 			magDLHApi.setView(this);
 			magDLHApi.getLatestEula(this, 0);
@@ -433,7 +433,7 @@ public class LinkCodeActivity extends FragmentActivity implements IInstrumentReg
 	}
 
 	@Override
-	public void onEulaResponse(String eulaUrl, String eulaVersion, boolean response,boolean isEulaAccepted, int responseCode) {
+	public void onEulaResponse(String eulaUrl, String status, boolean response,boolean isEulaAccepted, int position) {
 		// Three outcomes. If the EULA is already accepted, open the DLH screen. If it is not
 		// accepted and a non-blank URL is given, open the DLH screen with that URL. Anything else,
 		// including a failed call, shows the generic error banner.

@@ -460,7 +460,7 @@ public class UserPinFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void setUserPin(String deviceIds, String result){
+    public void setUserPin(String linkCode, String linkMode){
 
     }
 
@@ -471,7 +471,7 @@ public class UserPinFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void postAnalytics(int i) {
+    public void postAnalytics(int responseCode) {
 
     }
 }

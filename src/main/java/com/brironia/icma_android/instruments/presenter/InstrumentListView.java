@@ -27,7 +27,7 @@ public interface InstrumentListView {
 
     void hideLoadingDialog();
 
-    void setSlideRefresh(boolean status);
+    void setSlideRefresh(boolean refreshing);
 
     void onResponse(DialInfo dialInfoResponse);
 
@@ -39,5 +39,5 @@ public interface InstrumentListView {
      * Overloads resolve by static type. A value typed as Object reaches this variant even when it
      * holds MetricTemperatureDetails or CSMAlarmDetails.
      */
-    void onResponse(Object temperatureandCSM, int position);
+    void onResponse(Object instrumentMetaDataObject, int position);
 }

@@ -7,5 +7,5 @@ public interface SwiftGraphMPView {
      * Delivers graph data; isAutoRefresh says whether the update came from automatic refresh.
      */
     void onResponse(SwiftGraphData swiftGraphData, boolean isAutoRefresh);
-    void onPollSuccess(boolean isAutoRefresh);
+    void onPollSuccess(boolean pollSuccessful);
 }

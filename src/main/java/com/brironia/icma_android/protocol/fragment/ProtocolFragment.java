@@ -385,7 +385,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                 };
 
                 //schedule the timer, after the first 0ms the TimerTask will run every configured PollTimer (default 10000ms)
-                timer.schedule(timerTask, 0, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") == null ? Long.valueOf(10000) : Long.valueOf((String) icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")));
+                timer.schedule(timerTask, 0, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") == null ? Long.valueOf(10000) : Long.valueOf(icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")));
 
             }
         } else {
@@ -765,7 +765,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
                             float density = getResources().getDisplayMetrics().density;
                             final int height = getHeightOfStep();
 
-                            pv.setLayoutParams(new TableRow.LayoutParams((int) getWidthOfStep(), height));
+                            pv.setLayoutParams(new TableRow.LayoutParams(getWidthOfStep(), height));
                             pv.setHeightOfRect(height);
                             pv.setWidthOfRect(getWidthOfStep());
                             pv.setCurrentStepTemp(stepObj.getTemperature().floatValue());
@@ -1188,7 +1188,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         noActionMessage = alertLayout.findViewById(R.id.noActions_message_TV);
-        noActionMessage.setText((CharSequence) icmaUtil.getConfigInfo().getStaticMessages().get("NoActionsMessage"));
+        noActionMessage.setText(icmaUtil.getConfigInfo().getStaticMessages().get("NoActionsMessage"));
 
         noActionCloseTV = alertLayout.findViewById(R.id.noAction_close_tv);
         noActionCloseTV.setText("Close");
@@ -1205,7 +1205,7 @@ public class ProtocolFragment extends Fragment implements ProtocolView, ICMAView
     }
 
     @Override
-    public void selectedAction(int section, int position, String action) {
+    public void selectedAction(int viewId, int position, String action) {
         // The action codes come from RemoteCommandsActions. The dialog is looked up by the tag it
         // was shown with, and it may be null.
         RemoteCommandsDialogFragment remoteCommandsDialogFragment = (RemoteCommandsDialogFragment) getFragmentManager().findFragmentByTag("RemoteCommandsDialogFragment");

@@ -119,7 +119,7 @@ public class RemoteCommandActivity extends FragmentActivity implements DataManag
      * Data manager responses are not used by this activity.
      */
     @Override
-    public void onDataManagerFilesResponse(DataManagerFiles dataManagerFilesResponse, int path) {
+    public void onDataManagerFilesResponse(DataManagerFiles dataManagerFilesResponse, int folderPosition) {
 
     }
 

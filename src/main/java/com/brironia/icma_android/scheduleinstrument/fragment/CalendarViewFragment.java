@@ -118,7 +118,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 	public void onAttach(Context context) {
 		super.onAttach(context);
         activity = getActivity();
-		actionBar = ((Activity) activity).getActionBar();
+		actionBar = activity.getActionBar();
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
 			}
 			// The dimension is in pixels and setTextSize expects sp. For example, 42 px at density
 			// 3 gives 14.
-			daysTextView[count].setTextSize(getResources().getDimension(R.dimen.small_textsize)/(float)getContext().getResources().getDisplayMetrics().density );
+			daysTextView[count].setTextSize(getResources().getDimension(R.dimen.small_textsize)/getContext().getResources().getDisplayMetrics().density );
 			daysTextView[count].setText(String.valueOf(datesInWeek[count]));
 			selectedMonthMap.put(datesInWeek[count], monthsInWeek[count]);
 			selectedYearMap.put(datesInWeek[count], yearsInWeek[count]);
@@ -693,7 +693,7 @@ public class CalendarViewFragment extends Fragment implements WeekView.EventClic
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int statusCode) {
     }
 
     @Override

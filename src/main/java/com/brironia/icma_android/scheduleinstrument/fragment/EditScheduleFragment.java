@@ -608,7 +608,7 @@ public class EditScheduleFragment  extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onProgress(int percentage) {
+    public void onProgress(int statusCode) {
 
     }
 

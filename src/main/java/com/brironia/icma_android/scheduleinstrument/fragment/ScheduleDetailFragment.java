@@ -570,8 +570,8 @@ public class ScheduleDetailFragment extends Fragment implements SchedulerView, V
      * panel and reports this class's name.
      */
     @Override
-    public void onProgress(int value) {
-        if (value == HttpStatus.NO_CONTENT.value()) {
+    public void onProgress(int statusCode) {
+        if (statusCode == HttpStatus.NO_CONTENT.value()) {
             String reservationCancelledMessage = "Reservation cancelled successfully";
             if(ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null ){
                 reservationCancelledMessage = ConfigurableStrings.getInstance().getStaticMessages().get("CancelReservationSuccessful");
@@ -586,7 +586,7 @@ public class ScheduleDetailFragment extends Fragment implements SchedulerView, V
             // Popping the back stack returns to the screen that opened this detail view.
             getFragmentManager().popBackStack();
             hideLoadingDialog();
-        }else if (value == HttpStatus.UNAUTHORIZED.value()) {
+        }else if (statusCode == HttpStatus.UNAUTHORIZED.value()) {
             hideLoadingDialog();
             String sessionExpiredMessage = "Your session expired. Please login again";
             if(ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null ){
@@ -598,15 +598,15 @@ public class ScheduleDetailFragment extends Fragment implements SchedulerView, V
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }else if(value == HttpStatus.FORBIDDEN.value()){
+        }else if(statusCode == HttpStatus.FORBIDDEN.value()){
             hideLoadingDialog();
             showCancelError();
             reportEventToAws("SchedulerCancelFail","FORBIDDEN");
-        }else if(value == HttpStatus.BAD_REQUEST.value()){
+        }else if(statusCode == HttpStatus.BAD_REQUEST.value()){
             hideLoadingDialog();
             showCancelError();
             reportEventToAws("SchedulerCancelFail","BAD_REQUEST");
-        }else if(value == HttpStatus.INTERNAL_SERVER_ERROR.value()){
+        }else if(statusCode == HttpStatus.INTERNAL_SERVER_ERROR.value()){
             hideLoadingDialog();
             showCancelError();
             reportEventToAws("SchedulerCancelFail","INTERNAL_SERVER_ERROR");

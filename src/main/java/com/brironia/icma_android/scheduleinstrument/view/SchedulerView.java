@@ -8,10 +8,10 @@ import com.brironia.icma_android.model.SchedulerList;
  * */
 public interface SchedulerView {
     /**
-     * Sets the visibility of the progress display. The int is a visibility value, not a progress
-     * amount, so callers pass the same kind of value they would give a view's visibility.
+     * Reports the outcome of a request. The int is the HTTP status code of the response, not a
+     * progress amount or a visibility value.
      */
-    void onProgress(int visibility);
+    void onProgress(int statusCode);
 
     /**
      * This interface method is

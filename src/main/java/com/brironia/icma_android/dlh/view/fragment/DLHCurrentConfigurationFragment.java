@@ -233,12 +233,12 @@ public class DLHCurrentConfigurationFragment extends Fragment implements View.On
     }
 
     @Override
-    public void onResponseOfAuthToken(boolean success, int count) {
+    public void onResponseOfAuthToken(boolean result, int position) {
 
     }
 
     @Override
-    public void onEulaResponse(String eulaLocation, String versionHash, boolean accepted, boolean expired, int httpStatus) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
 
     }
 

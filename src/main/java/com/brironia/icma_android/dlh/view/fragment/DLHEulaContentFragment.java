@@ -315,7 +315,7 @@ public class DLHEulaContentFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onEulaResponse(String s, String s1, boolean b, boolean b1, int i) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
 
     }
 
@@ -330,12 +330,12 @@ public class DLHEulaContentFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResponseForInstrumentTypeList(List<DLHInstrumentType> instrumentTypes, boolean isPagination) {
+    public void onResponseForInstrumentTypeList(List<DLHInstrumentType> instrumentTypes, boolean isSuccessful) {
 
     }
 
     @Override
-    public void onResponseOfAuthToken(boolean b, int i) {
+    public void onResponseOfAuthToken(boolean result, int position) {
 
     }
 

@@ -229,7 +229,7 @@ public class DlhDashboardFragment extends ListFragment implements DLHView, ICMAV
     }
 
     @Override
-    public void onEulaResponse(String eulaUrl, String eulaContent, boolean result, boolean isAlreadyAccepted, int position) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
       if(getActivity()!=null) {
           // An accepted EULA goes straight to the instructions screen. An unaccepted one needs a
           // non-blank URL to open the EULA screen. Every other outcome shows the generic error

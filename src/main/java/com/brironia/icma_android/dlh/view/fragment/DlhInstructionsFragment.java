@@ -272,7 +272,7 @@ public class DlhInstructionsFragment extends Fragment implements ICMAView, DLHVi
     }
 
     @Override
-    public void onResponseOfAuthToken(boolean isSuccess, int responseCode) {
+    public void onResponseOfAuthToken(boolean result, int position) {
 
     }
 
@@ -318,7 +318,7 @@ public class DlhInstructionsFragment extends Fragment implements ICMAView, DLHVi
     }
 
     @Override
-    public void onEulaResponse(String eulaContent, String eulaVersion, boolean isEULASigned, boolean is401Error, int errorType) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
 
     }
 

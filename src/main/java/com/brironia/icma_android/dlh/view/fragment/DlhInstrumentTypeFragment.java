@@ -115,7 +115,7 @@ public class DlhInstrumentTypeFragment extends Fragment implements AdapterView.O
         // Next stays disabled until an instrument type is chosen in onItemClick.
         nextButton.setClickable(false);
         spinner_ll = (LinearLayout) view.findViewById(R.id.spinner_ll);
-        instrument_type_spinner1 = (View) view.findViewById(R.id.instrument_type_spinner1);
+        instrument_type_spinner1 = view.findViewById(R.id.instrument_type_spinner1);
         // The change-network flow skips instrument selection, so the spinner is hidden and Next is
         // enabled at once.
         if (getArguments() != null && getArguments().getBoolean("isComingFromChangeNetwork")) {
@@ -528,7 +528,7 @@ public class DlhInstrumentTypeFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void onEulaResponse(String url, String version, boolean shouldShowEULA, boolean hardGate, int remaining_days) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
 
     }
 
@@ -549,7 +549,7 @@ public class DlhInstrumentTypeFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void onResponseOfAuthToken(boolean isSuccess, int errorCode) {
+    public void onResponseOfAuthToken(boolean result, int position) {
 
     }
 }

@@ -359,7 +359,7 @@ public class DlhWifiConnectFragment extends Fragment implements View.OnClickList
 
     //************************************ICMAView  ************************************************//
     @Override
-    public void onResponseOfAuthToken(boolean isSuccess, int statusCode) {//Not used
+    public void onResponseOfAuthToken(boolean result, int position) {//Not used
     }
 
 
@@ -423,7 +423,7 @@ public class DlhWifiConnectFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onEulaResponse(String url, String type, boolean isSuccess, boolean isAgreed, int versionStatus) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
 
     }
 

@@ -246,7 +246,7 @@ public class WifiListFragment extends ListFragment implements DLHView, ICMAView,
 
 
     @Override
-    public void onEulaResponse(String eulaText, String eulaVersion, boolean isAccepted, boolean isRequired, int errorCode) {
+    public void onEulaResponse(String eulaUrl, String status, boolean result, boolean isAlreadyAccepted, int position) {
         //Eula function called when called EULA API
     }
 
@@ -391,7 +391,7 @@ public class WifiListFragment extends ListFragment implements DLHView, ICMAView,
     public void onResponseForDlhList(List<DlhDevice> list) { }
 
     @Override
-    public void onResponseOfAuthToken(boolean isSuccess, int errorCode){
+    public void onResponseOfAuthToken(boolean result, int position){
 
     }
 

@@ -970,7 +970,7 @@ public class CSMTelemetryGraphFragment extends Fragment implements
     }
 
     @Override
-    public void setSlideRefresh(boolean isStopped) {
+    public void setSlideRefresh(boolean refreshing) {
 
     }
 
