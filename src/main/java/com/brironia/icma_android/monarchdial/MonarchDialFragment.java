@@ -201,37 +201,37 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
             // creation, or on a restored instance that has no request yet, and a rotation keeps
             // the status, times and counters already held in the fields.
             if (savedInstanceState == null || detailInitiationRequest == null) {
-                DetailInitiationRequest detailView = getDialInitiationRequest();
-                startTime.setText(detailView.getStartTime());
-                sTime =  detailView.getStartTime();
-                endTime.setText(detailView.getEndTime());
-                if (detailView.getPlateName() != null) {
-                    plateName = detailView.getPlateName();
+                DetailInitiationRequest detailRequest = getDialInitiationRequest();
+                startTime.setText(detailRequest.getStartTime());
+                sTime =  detailRequest.getStartTime();
+                endTime.setText(detailRequest.getEndTime());
+                if (detailRequest.getPlateName() != null) {
+                    plateName = detailRequest.getPlateName();
                 } else {
                     plateName = "";
                 }
                 plateNameTV.setText(plateName);
-                this.eTime = detailView.getEndTime();
-                if (detailView.getStatus() != null && detailView.getStatus().trim().length() >=2) {
+                this.eTime = detailRequest.getEndTime();
+                if (detailRequest.getStatus() != null && detailRequest.getStatus().trim().length() >=2) {
                     // Status is normalised to an initial capital, so "PAUSED" becomes "Paused". A
                     // null status, or one shorter than two characters after trimming, is kept as
                     // is.
-                    dialStatus = String.valueOf(Character.toUpperCase(detailView.getStatus().charAt(0))) + detailView.getStatus().substring(1).toLowerCase();
+                    dialStatus = String.valueOf(Character.toUpperCase(detailRequest.getStatus().charAt(0))) + detailRequest.getStatus().substring(1).toLowerCase();
                 }else{
-                    dialStatus = detailView.getStatus();
+                    dialStatus = detailRequest.getStatus();
                 }
                 this.dialView.setStatus(dialStatus);
-                this.dialView.setInjectionStatus(detailView.getInjectionStatus());
-                injectionStatus = detailView.getInjectionStatus();
+                this.dialView.setInjectionStatus(detailRequest.getInjectionStatus());
+                injectionStatus = detailRequest.getInjectionStatus();
                 this.dialView.setInjectionStatus(injectionStatus);
                 // Remaining and elapsed times are handled as seconds here; both timers and
                 // elapsedTimeInMillis scale them by 1000.
-                mRemainingTime = detailView.getRemainingTime();
-                mElapsedTime =  detailView.getElapsedTime();
+                mRemainingTime = detailRequest.getRemainingTime();
+                mElapsedTime =  detailRequest.getElapsedTime();
                 this.trackTotalTime = this.mRemainingTime + this.mElapsedTime;
                 currentColour = getColorFromXml(R.color.dial_temp_gt_30);
                 this.dialView.setFillColour(currentColour);
-                errorDetected =  detailView.isErrorDetected();
+                errorDetected =  detailRequest.isErrorDetected();
                 this.dialView.setErrorDetected(errorDetected);
                 elapsedTimeInMillis  =  mElapsedTime * 1000;
             }
@@ -422,8 +422,8 @@ public class MonarchDialFragment extends Fragment implements DialMVPView, ICMAVi
             DateTimeFormatter formatter = DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.US);
             LocalTime localtime = formatter.parseLocalTime(endTime);
             DateTime utc = localtime.toDateTimeToday(DateTimeZone.UTC);
-            DateTime dt3 = utc.toDateTime(DateTime.now().getZone());
-            formattedEndTime = dt3.toString(formatter);
+            DateTime localEndTime = utc.toDateTime(DateTime.now().getZone());
+            formattedEndTime = localEndTime.toString(formatter);
             return formattedEndTime;
         }
         catch (Exception e) {

@@ -79,11 +79,11 @@ public class DataManagerFoldersFragment extends Fragment implements ICMAView, Se
 
 
     public static final DataManagerFoldersFragment newInstance(String instrumentId) {
-        DataManagerFoldersFragment dataManagerFiles = new DataManagerFoldersFragment();
+        DataManagerFoldersFragment fragment = new DataManagerFoldersFragment();
         Bundle args = new Bundle();
         args.putString("instrumentId", instrumentId);
-        dataManagerFiles.setArguments(args);
-        return dataManagerFiles;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 

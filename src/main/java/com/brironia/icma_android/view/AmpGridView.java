@@ -237,7 +237,7 @@ public class AmpGridView extends View {
             float yAxisLabelTruncationWidth = interpX(2);
             float yAxisIndexHeight = interpX(1);
             double yAxisLabel;
-            int tempi = 1;
+            int labelRow = 1;
             // Scrolling by two rows of pixels (interpY(10) with dim 12) moves the labels by one
             // linearStepY at zoom 1. The sign is flipped so scrolling down raises the values.
             double currentYOffset = ((-getDisplacementY()) * getLinearStepY()) / (getZoomFactor() * interpY(10));
@@ -251,8 +251,8 @@ public class AmpGridView extends View {
                 axisLabel = TextUtils.ellipsize(axisLabel, textPaint, yAxisLabelTruncationWidth, TextUtils.TruncateAt.END).toString();
                 // Labels sit on every second row starting at row 1 and are ellipsized to the width
                 // of the two label columns.
-                canvas.drawText(axisLabel, yAxisIndexHeight, interpY(tempi) + (int) getResources().getDimension(R.dimen.y_axis_index_height_adjustment), textPaint);
-                tempi = tempi + 2;
+                canvas.drawText(axisLabel, yAxisIndexHeight, interpY(labelRow) + (int) getResources().getDimension(R.dimen.y_axis_index_height_adjustment), textPaint);
+                labelRow = labelRow + 2;
             }
         }
     }

@@ -750,11 +750,11 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
         // field still -1). The id of whatever is collapsed is recorded in
         // lastSelectedSecondaryView.
         if (!allInstrumentsListAdapter.getHolderHashMap().isEmpty() && selectedPosition >= 0 & selectedSecondaryView >= 0 && position != selectedPosition) {
-            RecyclerView.ViewHolder dvh = (RecyclerView.ViewHolder) allInstrumentsListAdapter.getHolderHashMap().get(selectedPosition);
-            if (dvh != null) {
-                View lastCollapsibleView = dvh.itemView.findViewById(selectedSecondaryView);
+            RecyclerView.ViewHolder selectedHolder = allInstrumentsListAdapter.getHolderHashMap().get(selectedPosition);
+            if (selectedHolder != null) {
+                View lastCollapsibleView = selectedHolder.itemView.findViewById(selectedSecondaryView);
                 lastSelectedSecondaryView = lastCollapsibleView.getId();
-                View clo_rotIma = dvh.itemView.findViewById(R.id.rotIma);
+                View clo_rotIma = selectedHolder.itemView.findViewById(R.id.rotIma);
                 lastCollapsibleView.setVisibility(View.GONE);
                 clo_rotIma.startAnimation(animation);
             } else {
@@ -762,13 +762,13 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
                 // whose layout id matches but that is not visible is left alone.
                 int childCount = rv.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View viPrimaryView = rv.getChildAt(i);
-                    RecyclerView.ViewHolder viewHolder1 = rv.getChildViewHolder(viPrimaryView);
-                    View vipro = viewHolder1.itemView.findViewById(selectedSecondaryView);
-                    View clo_rotIma = viewHolder1.itemView.findViewById(R.id.rotIma);
-                    if (vipro != null && vipro.getVisibility() == View.VISIBLE) {
-                        lastSelectedSecondaryView = vipro.getId();
-                        vipro.setVisibility(View.GONE);
+                    View child = rv.getChildAt(i);
+                    RecyclerView.ViewHolder childHolder = rv.getChildViewHolder(child);
+                    View secondaryView = childHolder.itemView.findViewById(selectedSecondaryView);
+                    View clo_rotIma = childHolder.itemView.findViewById(R.id.rotIma);
+                    if (secondaryView != null && secondaryView.getVisibility() == View.VISIBLE) {
+                        lastSelectedSecondaryView = secondaryView.getId();
+                        secondaryView.setVisibility(View.GONE);
                         clo_rotIma.startAnimation(animation);
                     }
                 }
@@ -776,13 +776,13 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
         } else if (allInstrumentsListAdapter.getHolderHashMap().isEmpty() && selectedPosition >= 0 && selectedSecondaryView >= 0) {
             int childCount = rv.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View viPrimaryView = rv.getChildAt(i);
-                RecyclerView.ViewHolder viewHolder1 = rv.getChildViewHolder(viPrimaryView);
-                View vipro = viewHolder1.itemView.findViewById(selectedSecondaryView);
-                View clo_rotIma = viewHolder1.itemView.findViewById(R.id.rotIma);
-                if (vipro != null && vipro.getVisibility() == View.VISIBLE) {
-                    lastSelectedSecondaryView = vipro.getId();
-                    vipro.setVisibility(View.GONE);
+                View child = rv.getChildAt(i);
+                RecyclerView.ViewHolder childHolder = rv.getChildViewHolder(child);
+                View secondaryView = childHolder.itemView.findViewById(selectedSecondaryView);
+                View clo_rotIma = childHolder.itemView.findViewById(R.id.rotIma);
+                if (secondaryView != null && secondaryView.getVisibility() == View.VISIBLE) {
+                    lastSelectedSecondaryView = secondaryView.getId();
+                    secondaryView.setVisibility(View.GONE);
                     clo_rotIma.startAnimation(animation);
 
                 }

@@ -156,8 +156,8 @@ public class NewLoginActivity extends Activity implements NewLoginView, ICMAView
         final String codeVerifier = settings.getString("loginVerifier", null);
         String decodedClientId = icmaUtil.getDecryptedString(clientId);
         String decodedAudience = icmaUtil.getDecryptedString(audience);
-        final String redirectUrl = null;
-        magApi.token(decodedClientId, decodedAudience, grantType, codeVerifier, code, redirectUrl, newLoginView);
+        final String refreshToken = null;
+        magApi.token(decodedClientId, decodedAudience, grantType, codeVerifier, code, refreshToken, newLoginView);
     }
 
     private void saveStringPreferences(String key, String value) {

@@ -10,7 +10,7 @@ public interface IMonarchRowDetailsPresenter {
     /**
      * The argument is a raw resource id of a JSON array of filter data.
      */
-    List<MonarchRawFilterData> getRawInfoFromJson(int raw_monarch_plot);
+    List<MonarchRawFilterData> getRawInfoFromJson(int rawResId);
     void showMonarchPlotInfoFromApi(String instrumentId, JSONArray wells, String injectionId,
                                     int numberOfDyes,String injectionType,int start,String apiType);
 

@@ -45,7 +45,6 @@ import org.springframework.web.client.RestTemplate;
 public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresenter {
     private IMonarchRowDetailsView iMonarchRowDetailsView;
     private Context context;
-    private List<MonarchRawFilterData> monarchRawFilterDataList;
     private ICMAUtil icmaUtil;
     private ObjectMapper mapper = new ObjectMapper();
     private SharedPreferences sharedPreferences;
@@ -59,9 +58,9 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
     }
 
     @Override
-    public List<MonarchRawFilterData> getRawInfoFromJson(int json) {
+    public List<MonarchRawFilterData> getRawInfoFromJson(int rawResId) {
         // The view must be a Fragment, or this cast throws ClassCastException.
-        String monarchPlot = ICMAHelperImpl.convertInputStreamToString(((Fragment)iMonarchRowDetailsView).getContext().getResources().openRawResource(json));
+        String monarchPlot = ICMAHelperImpl.convertInputStreamToString(((Fragment)iMonarchRowDetailsView).getContext().getResources().openRawResource(rawResId));
         return ICMAHelperImpl.mapJsonToObjectList(new MonarchRawFilterData(), monarchPlot, MonarchRawFilterData.class);
     }
 
@@ -77,7 +76,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
             protected void onPreExecute() {
                 super.onPreExecute();
                 iMonarchRowDetailsView.showLoadingDialog(ConfigurableStrings.getInstance() ==null?
-                        "Getting information from your instrument" : (String)ConfigurableStrings.
+                        "Getting information from your instrument" : ConfigurableStrings.
                         getInstance().getStaticMessages().get("ChroPlotLoader"));
             }
 
@@ -132,8 +131,8 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                             });
                 } catch (JSONException e) {
                     Log.d("Async Instrument List", e.getMessage());
-                }catch (HttpStatusCodeException httpClientErrorException){
-                    if (httpClientErrorException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
+                }catch (HttpStatusCodeException httpStatusCodeException){
+                    if (httpStatusCodeException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         isError = true;
                         publishProgress(new Integer[]{2});
                         try {
@@ -143,7 +142,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    }else if (httpClientErrorException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
+                    }else if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                         // After a 401, isError stays false, so onPostExecute only hides the
                         // dialog. Other statuses caught here set isError and show unexpected_error.
                         ICMAHelperImpl.removeToken(iMonarchRowDetailsView);
@@ -254,8 +253,8 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                             });
                 } catch (JSONException e) {
                     Log.d("Async Instrument List", e.getMessage());
-                }catch (HttpStatusCodeException httpClientErrorException){
-                    if (httpClientErrorException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
+                }catch (HttpStatusCodeException httpStatusCodeException){
+                    if (httpStatusCodeException.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                         isError = true;
                         publishProgress(new Integer[]{2});
                         try {
@@ -263,7 +262,7 @@ public class MonarchRowDetailsPresenterImpl implements IMonarchRowDetailsPresent
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    }else if (httpClientErrorException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
+                    }else if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                         ICMAHelperImpl.removeToken(iMonarchRowDetailsView);
                         ICMAHelperImpl.invokeLoginActivity(iMonarchRowDetailsView);
                     } else {

@@ -11,8 +11,8 @@ import java.util.List;
 public interface IMonarchRowDetailsView {
     void showLoadingDialog(String message);
     void hideLoadingDialog();
-    void onMonarchPlotTaskComplete(List<MonarchRawFilterData> monarchRawFilterDataList, String typeOfTaskStr);
-    void onMonarchPlotTaskCompleteWOSpinner(List<MonarchRawFilterData> monarchRawFilterDataList, String typeOfTaskStr);
-    void setApiStatus(String apiStatus);
+    void onMonarchPlotTaskComplete(List<MonarchRawFilterData> monarchRawFilterDataList, String wellName);
+    void onMonarchPlotTaskCompleteWOSpinner(List<MonarchRawFilterData> monarchRawFilterDataList, String wellName);
+    void setApiStatus(String wellName);
     void showErrorDialog(String message);
 }

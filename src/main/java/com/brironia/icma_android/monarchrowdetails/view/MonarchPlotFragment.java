@@ -407,7 +407,7 @@ public class MonarchPlotFragment extends Fragment implements View.OnClickListene
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String infoText = ConfigurableStrings.getInstance() == null ? "Getting information from your instrument" : (String) ConfigurableStrings.getInstance().getStaticMessages().get("ChroPlotLoader");
+                            String infoText = ConfigurableStrings.getInstance() == null ? "Getting information from your instrument" : ConfigurableStrings.getInstance().getStaticMessages().get("ChroPlotLoader");
                             showLoadingDialog(infoText);
                         }
                     });

@@ -2,7 +2,6 @@ package com.brironia.icma_android.seqstudioflex.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
@@ -365,7 +364,7 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int height = (int) (metrics.heightPixels * 0.7f);
             lp.copyFrom(dialog.getWindow().getAttributes());
-            lp.height = (int) (height);
+            lp.height = height;
             dialog.getWindow().setAttributes(lp);
         }
 
@@ -963,11 +962,10 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
 
     @Override
     public Dialog showICMALoader(String message) {
-        final Context context = getActivity();
-        if(context != null)
+        final Activity activity = getActivity();
+        if(activity != null)
         {
-            final Activity act = (Activity) context;
-            act.runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 Dialog tempDialog = progressDialog;
 
                 if (tempDialog != null && tempDialog.isShowing()) {
@@ -976,8 +974,7 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
                     progressBar1TextView.setText(message);
                 } else {
 
-                    final Dialog t = new Dialog(context, android.R.style.Theme_Translucent);
-                    progressDialog = t;
+                    progressDialog = new Dialog(activity, android.R.style.Theme_Translucent);
                     progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     progressDialog.setContentView(R.layout.fragment_dialog_progress);
 
@@ -997,25 +994,22 @@ public class SeqStudioFlexPlateDetailsFragment extends Fragment implements SeqSt
     @Override
     public void dismissICMALoader() {
 
-        Dialog dialog = null;
-        dialog = progressDialog;
+        Dialog dialog = progressDialog;
         if ((dialog != null) && (dialog.isShowing()))
             dialog.dismiss();
     }
 
     @Override
     public Dialog showICMAErrorBanner(String message) {
-        final Context context1 = getActivity();
-        if (context1 != null) {
-            final Activity act1 = (Activity) context1;
-            act1.runOnUiThread(() -> {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
                 Dialog tempDialog = errorDialog;
                 if (tempDialog != null && errorDialog.isShowing()) {
                     TextView textView = errorDialog.findViewById(R.id.validation_error_message_tv);
                     textView.setText(message);
                 } else {
-                    final Dialog t = new Dialog(context1, android.R.style.Theme_Translucent);
-                    errorDialog = t;
+                    errorDialog = new Dialog(activity, android.R.style.Theme_Translucent);
                     Window window = errorDialog.getWindow();
                     WindowManager.LayoutParams wlp = window.getAttributes();
 

@@ -254,14 +254,14 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
                 // this throws.
                 magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                         detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
-                        ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
+                        detailInitiationRequest.getWellstatusInfo().get(0).getWellId(),
                         Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                                 detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
-                                ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
+                                detailInitiationRequest.getWellstatusInfo().get(0).getWellId(),
                                 Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
                     }
                 };
@@ -274,14 +274,14 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
             populateNavigation(view,null,-1);
             magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                     detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
-                    ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
+                    detailInitiationRequest.getWellstatusInfo().get(0).getWellId(),
                     Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, true);
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     magApi.getSeqStudioFlexRawPlotDetails(detailInitiationRequest.getInstrumentId(), detailInitiationRequest.getInstrumentType(),
                             detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionId(), detailInitiationRequest.getSeqStudioFlexInjectionListItem().getInjectionType(),
-                            ((SeqStudioFlexInjectionGroupItem) detailInitiationRequest.getWellstatusInfo().get(0)).getWellId(),
+                            detailInitiationRequest.getWellstatusInfo().get(0).getWellId(),
                             Integer.parseInt(detailInitiationRequest.getSeqStudioFlexInjectionListItem().getNumDyes()), 1, -1, seqStudioFlexRawPlotView, icmaView, false);
                 }
             };
@@ -493,7 +493,7 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
      * with selected = !deSelectAll. Items whose key disappeared are removed, and that key is also
      * dropped from selectedWells.
      */
-    private List<RawPlotMultiSelectFilterItem> getFilterItemList(Map<String, String> seqStudioFlexRawPlotFgitFilterOptions, List<RawPlotMultiSelectFilterItem> multiSelectFilterItems, boolean deSelectAll) {
+    private List<RawPlotMultiSelectFilterItem> getFilterItemList(Map<String, String> responseFilterOptions, List<RawPlotMultiSelectFilterItem> multiSelectFilterItems, boolean deSelectAll) {
 
         if(multiSelectFilterItems.size()>0) {
             List<String> seqStudioFlexRawPlotFilterOptions = new ArrayList<>();
@@ -504,14 +504,14 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
             Map<String,String> addedFilterOptions = new LinkedHashMap<>();
             List<String> removedFilterOptions = new ArrayList<>();
 
-            for(Map.Entry<String,String> entry : seqStudioFlexRawPlotFgitFilterOptions.entrySet()) {
+            for(Map.Entry<String,String> entry : responseFilterOptions.entrySet()) {
                 if(!seqStudioFlexRawPlotFilterOptions.contains(entry.getKey())) {
                     addedFilterOptions.put(entry.getKey(),entry.getValue());
                 }
             }
 
             for(String string : seqStudioFlexRawPlotFilterOptions ) {
-                if(!seqStudioFlexRawPlotFgitFilterOptions.containsKey(string)) {
+                if(!responseFilterOptions.containsKey(string)) {
                     removedFilterOptions.add(string);
                 }
             }
@@ -540,7 +540,7 @@ public class SeqStudioFlexRawPlotFragment extends Fragment implements SeqStudioF
         } else {
             // An empty current list (first response, or after resetFilter cleared it) builds every
             // item fresh.
-            return getFilterItemList(seqStudioFlexRawPlotFgitFilterOptions,deSelectAll);
+            return getFilterItemList(responseFilterOptions,deSelectAll);
         }
     }
 

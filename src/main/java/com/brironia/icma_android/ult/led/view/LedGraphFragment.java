@@ -62,8 +62,8 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
      * Posts the analytics event only when the fragment becomes visible. UDIDFromPush is added only
      * when the screen was opened from a push.
      */
-    public void setUserVisibleHint(boolean z) {
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
             HashMap<String, String> hashMap = new HashMap();
             hashMap.put("principalId", SlidingScreenActivity.principalId);
             hashMap.put("UDID", SlidingScreenActivity.UDID);
@@ -232,10 +232,9 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
      * X values are minutes since the epoch, stored as float. Y values are the record values.
      */
     public void plotLedGraph() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList startDummyEntries = new ArrayList();
+        ArrayList endDummyEntries = new ArrayList();
+        ArrayList visibleEntries = new ArrayList();
         Float highTemp = 0f;
         Float lowTemp = highTemp;
         Float setPointTemp = highTemp;
@@ -243,7 +242,7 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
         LineDataSet lineVisibleDataSet = null, lineStartDataSet = null, lineEndDataSet = null;
         if (ledGraphData != null && ledGraphData.getRecords() != null) {
             if (!ledGraphData.getRecords().isEmpty()) {
-                final ArrayList arrayList5 = new ArrayList();
+                final ArrayList values = new ArrayList();
                 this.now = DateTime.now();
                 int index=0;
                 long timeInMin = 0;
@@ -255,42 +254,42 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
                         // invisible start point pins the x axis to the last 24 hours
                         DateTime now = this.now.minusHours(23).minusMinutes(59).minusSeconds(59);
                         timeInMin = TimeUnit.MILLISECONDS.toMinutes(now.getMillis());
-                        arrayList.add(new Entry((float) timeInMin, 0f, true));
+                        startDummyEntries.add(new Entry((float) timeInMin, 0f, true));
                     }else{
                         // A record whose timestamp fails to parse is skipped.
                         timeInMin = 0;
                         try {
                             DateTime current_date_time = DateTime.now();
-                            DateTime date_time1 = DateTime.parse(ledMetricRecord.getTimestamp ());
-                            date_time1 = date_time1.toDateTime(current_date_time.getZone () );
-                            timeInMin = TimeUnit.MILLISECONDS.toMinutes (date_time1.getMillis ());
+                            DateTime recordTime = DateTime.parse(ledMetricRecord.getTimestamp ());
+                            recordTime = recordTime.toDateTime(current_date_time.getZone () );
+                            timeInMin = TimeUnit.MILLISECONDS.toMinutes (recordTime.getMillis ());
                         } catch (Exception ex) {
                             ex.printStackTrace ();
                             continue;
                         }
-                        arrayList3.add(new Entry ((float) timeInMin, ledMetricRecord.getValue().floatValue(),false));
+                        visibleEntries.add(new Entry ((float) timeInMin, ledMetricRecord.getValue().floatValue(),false));
                     }
 
-                    arrayList5.add(ledMetricRecord.getValue());
+                    values.add(ledMetricRecord.getValue());
                     index++;
                 }
 
-                // arrayList5 cannot be empty here, because the records were checked for emptiness.
-                this.max = (Float) Collections.max(arrayList5);
-                this.min = (Float) Collections.min(arrayList5);
+                // The values list cannot be empty here, because the records were checked for emptiness.
+                this.max = (Float) Collections.max(values);
+                this.min = (Float) Collections.min(values);
                 // The end anchor at "now" is added only when at least two records exist, that is,
                 // when there is at least one visible point.
-                if ((arrayList3.size() > 0)) {
+                if ((visibleEntries.size() > 0)) {
                     DateTime end_date_time = this.now;
                     timeInMin = TimeUnit.MILLISECONDS.toMinutes (end_date_time.getMillis());
-                    arrayList2.add(new Entry ((float) timeInMin, 0f,true));
+                    endDummyEntries.add(new Entry ((float) timeInMin, 0f,true));
                 }
 
                 // The hidden start and end sets are not drawn, but they still count in the data's
                 // x range. That is what stretches the axis to the 24 hour window.
-                lineVisibleDataSet = new LineDataSet(arrayList3, "DataSet 1");
-                lineStartDataSet = new LineDataSet(arrayList, "values_start_dummy");
-                lineEndDataSet = new LineDataSet(arrayList2, "values_end_dummy");
+                lineVisibleDataSet = new LineDataSet(visibleEntries, "DataSet 1");
+                lineStartDataSet = new LineDataSet(startDummyEntries, "values_start_dummy");
+                lineEndDataSet = new LineDataSet(endDummyEntries, "values_end_dummy");
 
             } else {
                 this.ledLineGraph.getXAxis().setDrawLabels(false);
@@ -376,7 +375,7 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
             yAxis.setDrawLimitLinesBehindData(true);
         }
 
-        List<ILineDataSet> linelist = arrayList4;
+        List<ILineDataSet> linelist = new ArrayList<>();
 
         if(lineVisibleDataSet != null){
             lineVisibleDataSet.setColor (Color.parseColor("#149DEA"));
@@ -512,7 +511,7 @@ public class LedGraphFragment extends Fragment implements ILedGraphView, OnChart
         }
     }
 
-    public void setFilterOnLedGraphData(LedGraphData ledGraphData2) {
+    public void setFilterOnLedGraphData(LedGraphData ledGraphData) {
     }
 
     public static String EXTRA_MESSAGE = "LedGraphFragment";
