@@ -116,7 +116,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
       myTitle.setGravity(Gravity.CENTER);
       myTitle.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.WRAP_CONTENT));
-      myTitle.setText((CharSequence) configurableStrings.getStaticMessages().get(
+      myTitle.setText(configurableStrings.getStaticMessages().get(
 				"DemoModeTitle"));
       myTitle.setTextSize(20); 
       myTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -126,7 +126,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
       myDescription.setGravity(Gravity.CENTER);
       myDescription.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
     		  ViewGroup.LayoutParams.WRAP_CONTENT));
-      myDescription.setText((CharSequence)configurableStrings.getStaticMessages().get("DemoModeDescription"));
+      myDescription.setText(configurableStrings.getStaticMessages().get("DemoModeDescription"));
       myDescription.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
       myDescription.setPadding(20, 10, 20, 10);
       myDescription.setTextSize(15);

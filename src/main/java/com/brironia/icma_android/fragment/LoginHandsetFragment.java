@@ -162,11 +162,11 @@ public class LoginHandsetFragment extends Fragment implements NewLoginView, View
 
 
         TextView titleTV = alertLayout.findViewById(R.id.alert_dialog_title_tv);
-        titleTV.setText((CharSequence) icmaUtil.getStaticString("RegionSelectTitle", null));
+        titleTV.setText(icmaUtil.getStaticString("RegionSelectTitle", null));
         titleTV.setTextSize(20);
 
         TextView bodyTV = alertLayout.findViewById(R.id.alert_dialog_msg_tv);
-        bodyTV.setText((CharSequence) icmaUtil.getStaticString("RegionSelectDescription", null));
+        bodyTV.setText(icmaUtil.getStaticString("RegionSelectDescription", null));
 
         rightButton = alertLayout.findViewById(R.id.alert_positive_tv);
         rightButton.setText("No");

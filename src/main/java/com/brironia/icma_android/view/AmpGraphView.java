@@ -324,8 +324,8 @@ public class AmpGraphView extends View {
                 // The name val_prev holds the next value. The last value is joined to itself, so n
                 // values give n segments and the final one is flat.
                 val_prev = (i + 1) < rnVal.size() ? rnVal.get(i + 1) : val_current;
-                y_val_current = (((double) ((5.0f) - (Math.abs(Math.log10(Math.abs(val_current / 100))))) * (10))) * (double) ((float) rectFHeight / tollerance);
-                y_val_prev = (((double) ((5.0f) - (Math.abs(Math.log10(Math.abs(val_prev / 100))))) * (10))) * (double) ((float) rectFHeight / tollerance);
+                y_val_current = ((((5.0f) - (Math.abs(Math.log10(Math.abs(val_current / 100))))) * (10))) * (double) ((float) rectFHeight / tollerance);
+                y_val_prev = ((((5.0f) - (Math.abs(Math.log10(Math.abs(val_prev / 100))))) * (10))) * (double) ((float) rectFHeight / tollerance);
                 y_val_current = rectFHeight - y_val_current;
                 // Values below 0.001 would fall under the plot, so they are clamped to its bottom.
                 // A zero gives log10 = -Infinity, which also lands here.

@@ -230,10 +230,10 @@ public class BigDialView extends View {
         // set the text size for the timer text made use of setTextSize() and getDimensionPixelSize()
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
             // Set text size for portrait orientation
-            p.setTextSize((int)getResources().getDimensionPixelSize(R.dimen.dial_Timer_Text_Size_portrait));
+            p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Timer_Text_Size_portrait));
         } else{
             // Set text size for landscape orientation
-            p.setTextSize((int)getResources().getDimensionPixelSize(R.dimen.dial_Timer_Text_Size_landscape));
+            p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Timer_Text_Size_landscape));
         }
         p.setStrokeWidth(5);
         p.setTextAlign(Paint.Align.CENTER);
@@ -280,7 +280,7 @@ public class BigDialView extends View {
             }
             else{
                 // Set text size for portrait orientation
-                p.setTextSize((int)getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
+                p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
             }
         }else{
             //Fill the text
@@ -289,7 +289,7 @@ public class BigDialView extends View {
             }
             else{
                 // Set text size for landscape orientation
-                p.setTextSize((int)getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
+                p.setTextSize(getResources().getDimensionPixelSize(R.dimen.dial_Other_Text_Size_portrait));
             }
         }
 

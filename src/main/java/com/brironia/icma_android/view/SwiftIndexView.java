@@ -168,7 +168,7 @@ public class SwiftIndexView extends View {
         // Labels count up from the bottom: i = 5 puts "0" at the baseline and i = 0 puts "100" on
         // the top row, in steps of 20.
         for (int i = noOfRows; i >= 0; i--) {
-            canvas.drawText(Integer.toString((noOfRows - i) * 20), (float)((getWidth()*5)/100), (float)(getHeight() * calculateVerticalPosition(i)), p3);
+            canvas.drawText(Integer.toString((noOfRows - i) * 20), (float)((getWidth()*5)/100), getHeight() * calculateVerticalPosition(i), p3);
         }
     }
 

@@ -105,7 +105,7 @@ public class EulaPresenterImpl implements EulaPresenter {
     public void saveAcceptedEula(String username, String password, int eulaVersion,String saveAcceptedEulaUrl) {
         // Sends one request. The callbacks resend it after a 403, 409 or 500, up to three
         // failed responses in total.
-        do{
+        {
             JSONObject jsonObject = new JSONObject();
             try{
                 // put declares a checked JSONException. If it fails, the body is sent without
@@ -149,6 +149,6 @@ public class EulaPresenterImpl implements EulaPresenter {
                     response.close();
                 }
             });
-        }while (false);
+        }
     }
 }

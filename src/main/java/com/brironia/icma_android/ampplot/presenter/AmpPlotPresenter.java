@@ -246,7 +246,7 @@ public class AmpPlotPresenter implements IAmpPlotPresenter {
                 // The default text is used only when the strings or their message map are absent.
                 // A map without "SessionExpired" gives a null message.
                 if (configurableStrings != null && configurableStrings.getStaticMessages() != null)
-                    sessionExpired = (String) configurableStrings.getStaticMessages().get("SessionExpired");
+                    sessionExpired = configurableStrings.getStaticMessages().get("SessionExpired");
 
                 ampPlotMVPView.updateSpinnerMessage(sessionExpired);
             }

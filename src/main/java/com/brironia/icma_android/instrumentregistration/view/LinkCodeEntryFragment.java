@@ -143,7 +143,7 @@ public class LinkCodeEntryFragment extends Fragment implements  View.OnClickList
                 break;
             case R.id.link_code_hint_iv:
                 // getDimension returns pixels as a float; the casts truncate them.
-                showPopupView(view, (String) icmaUtil.getStaticString("LinkCodeHintText", null), (int)getResources().getDimension(R.dimen.pointer_margin_from_corner), (int)getResources().getDimension(R.dimen.bubble_single_line_height));
+                showPopupView(view, icmaUtil.getStaticString("LinkCodeHintText", null), (int)getResources().getDimension(R.dimen.pointer_margin_from_corner), (int)getResources().getDimension(R.dimen.bubble_single_line_height));
                 break;
             case R.id.link_entry_back_iv:
                 getFragmentManager().popBackStack();

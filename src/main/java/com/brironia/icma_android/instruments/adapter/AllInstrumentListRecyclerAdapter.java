@@ -2502,7 +2502,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
                 holder.geneNextPlateTV.setText("---");
             }
         }
-        holder.geneNextPlateLabelTV.setText((CharSequence) icmaUtil.getConfigInfo().getStaticMessages().get("GeneTitan_Standalone_NextAvailableLabel"));
+        holder.geneNextPlateLabelTV.setText(icmaUtil.getConfigInfo().getStaticMessages().get("GeneTitan_Standalone_NextAvailableLabel"));
     }
 
     /**
@@ -2511,7 +2511,7 @@ public class AllInstrumentListRecyclerAdapter extends RecyclerView.Adapter<AllIn
      */
     private void prepareGeneTitanStandaloneSecondaryView(Map<String, Object> dataLocationHashMap, ViewHolder holder) {
         holder.scannerName.setText("Imager");
-        holder.nextAvailableText.setText((CharSequence) icmaUtil.getConfigInfo().getStaticMessages().get("GeneTitan_Standalone_NextAvailableLabel"));
+        holder.nextAvailableText.setText(icmaUtil.getConfigInfo().getStaticMessages().get("GeneTitan_Standalone_NextAvailableLabel"));
         if (dataLocationHashMap != null) {
             if (dataLocationHashMap.get("scannerStatus") != null && !dataLocationHashMap.get("scannerStatus").toString().trim().isEmpty()) {
                 holder.scannerStatus.setText(dataLocationHashMap.get("scannerStatus").toString());

@@ -178,7 +178,7 @@ public class SwiftGraphFragment extends Fragment implements SwiftGraphMPView, IC
       };
 
       //schedule the timer, using the configured "PollTimer" (default 10000ms) as both delay and period
-      timer.schedule(timerTask, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") != null ? Long.valueOf((String) icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")) : 10000L, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") != null ? Long.valueOf((String) icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")) : 10000L);
+      timer.schedule(timerTask, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") != null ? Long.valueOf(icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")) : 10000L, icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer") != null ? Long.valueOf(icmaUtil.getConfigInfo().getStaticMessages().get("PollTimer")) : 10000L);
     }
     return rootView;
   }

@@ -329,7 +329,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
         if (menuItem.getTitle() != null && "Done".equalsIgnoreCase(menuItem.getTitle().toString())) {
             // The fallback text is used only when ConfigurableStrings or its static messages are
             // missing. If the map lacks the key, the loader shows null.
-            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SchedulingInstrumentLoader") : "Reserving instrument");
+            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? ConfigurableStrings.getInstance().getStaticMessages().get("SchedulingInstrumentLoader") : "Reserving instrument");
             // The format has no zone designator, so converting to GMT here is the only way the
             // server gets a consistent time. For example, 10:00 local at UTC+05:30 is sent as
             // "...T04:30:00".
@@ -518,7 +518,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
 
         // Setting title.
         TextView alertDialogTitle = (TextView) alertLayout.findViewById(R.id.alert_dialog_title_tv);
-        alertDialogTitle.setText((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (CharSequence) ConfigurableStrings.getInstance().getStaticMessages().get("SuccessfulReservationMessage") : "Your instrument has been reserved");
+        alertDialogTitle.setText((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? ConfigurableStrings.getInstance().getStaticMessages().get("SuccessfulReservationMessage") : "Your instrument has been reserved");
 
         confirmedInstrumentNameTV = (TextView) alertLayout.findViewById(R.id.confirmed_instrument_name_tv);
         confirmedInstrumentNameTV.setText(instrumentNameTV.getText());
@@ -650,7 +650,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
         // On 401 the loader is reused to show the session-expired text. It hides the loader
         // again after 3000 ms.
         if (code == HttpStatus.UNAUTHORIZED.value()) {
-            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : "Your session expired. Please login again");
+            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : "Your session expired. Please login again");
             rootView.postDelayed(this::hideLoadingDialog, 3000);
         } else if (code == HttpStatus.FORBIDDEN.value()) {
             showErrorDialog(message);
@@ -684,7 +684,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
         String SESSION_EXPIRED_MESSAGE = "Your session expired. Please login again";
         if (code == HttpStatus.UNAUTHORIZED.value()) {
             hideLoadingDialog();
-            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : SESSION_EXPIRED_MESSAGE);
+            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : SESSION_EXPIRED_MESSAGE);
 
             rootView.postDelayed(this::hideLoadingDialog, 3000);
         }
@@ -701,7 +701,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
         // 412 here shows the session-expired text in the loader and leaves it showing.
         if (code == HttpStatus.PRECONDITION_FAILED.value()) {
             hideLoadingDialog();
-            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : SESSION_EXPIRED_MESSAGE);
+            showLoadingDialog((ConfigurableStrings.getInstance() != null && ConfigurableStrings.getInstance().getStaticMessages() != null) ? ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired") : SESSION_EXPIRED_MESSAGE);
 
             reportEventToAws("SchedulerScheduleFail", "PRECONDITION_FAILED");
         }

@@ -181,7 +181,7 @@ public class ScheduleInstrumentListFragment extends ListFragment implements Adap
 
                     reportEventToAws("SchedulerNewScheduleNoInstruments",0);
                     // A configured message takes priority, with built-in text as the fallback.
-                    showZeroStateDialog(ICMAHelperImpl.isMessageAvailable("ScheduleInstrumentZeroStateMessage") ? (String) ConfigurableStrings.getInstance().getStaticMessages().get("ScheduleInstrumentZeroStateMessage") : "You don't have any Instrument linked to your account.");
+                    showZeroStateDialog(ICMAHelperImpl.isMessageAvailable("ScheduleInstrumentZeroStateMessage") ? ConfigurableStrings.getInstance().getStaticMessages().get("ScheduleInstrumentZeroStateMessage") : "You don't have any Instrument linked to your account.");
 
                 }
             }

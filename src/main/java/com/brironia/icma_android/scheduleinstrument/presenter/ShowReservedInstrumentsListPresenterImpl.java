@@ -74,7 +74,7 @@ public class ShowReservedInstrumentsListPresenterImpl implements ShowReservedIns
                 if(configurableStrings == null) {
                     message = "Fetching schedules";
                 } else {
-                    message = (String) configurableStrings.getStaticMessages().get("SchedulerHomepageLoader");
+                    message = configurableStrings.getStaticMessages().get("SchedulerHomepageLoader");
                 }
                 view.showLoadingDialog(message);
             }
@@ -170,7 +170,7 @@ public class ShowReservedInstrumentsListPresenterImpl implements ShowReservedIns
                     ConfigurableStrings configurableStrings = ConfigurableStrings.getInstance();
                     String message = "Your session expired. Please login again";
                     if(configurableStrings != null)
-                        message = (String) configurableStrings.getStaticMessages().get("SessionExpired");
+                        message = configurableStrings.getStaticMessages().get("SessionExpired");
                     ICMAHelperImpl.showValidationErrorDialog(message, context);
                 }
                 if (progress[0] == 2) {
@@ -180,7 +180,7 @@ public class ShowReservedInstrumentsListPresenterImpl implements ShowReservedIns
                     ConfigurableStrings configurableStrings = ConfigurableStrings.getInstance();
                     String message = "Your session expired. Please login again";
                     if(configurableStrings != null)
-                        message = (String) configurableStrings.getStaticMessages().get("SessionExpired");
+                        message = configurableStrings.getStaticMessages().get("SessionExpired");
                     view.showLoadingDialog(message);
                 }
             }

@@ -431,7 +431,7 @@ public class RegistrationFragment_2 extends Fragment implements
             e.printStackTrace();
         }
         // Reads the first pair, so the resource must hold at least one country.
-        Log.d("getCountryCodePair", "getCountryCodePair: " + ((CountryCodePair) country.getCountryCodePairs().get(0)).getCode() + ":::" + ((CountryCodePair) country.getCountryCodePairs().get(0)).getName());
+        Log.d("getCountryCodePair", "getCountryCodePair: " + country.getCountryCodePairs().get(0).getCode() + ":::" + country.getCountryCodePairs().get(0).getName());
         return country;
     }
 
@@ -909,7 +909,7 @@ public class RegistrationFragment_2 extends Fragment implements
         @Override
         protected void onPreExecute() {
             //showing loading spinner and message before action required
-            showLoadingDialog((String) configurableStrings.getStaticMessages().get("RegisterAccountLoader"));
+            showLoadingDialog(configurableStrings.getStaticMessages().get("RegisterAccountLoader"));
             super.onPreExecute();
 
         }

@@ -97,7 +97,7 @@ public class UltAlarmListFragment extends ListFragment implements UltAlarmListVi
 
         // ListFragment needs the layout to hold a ListView with id android.R.id.list. It shows
         // android.R.id.empty while the list has no items.
-        listView = (ListView)getListView();
+        listView = getListView();
         emptyListTV = (TextView) view.findViewById(android.R.id.empty);
 
         csm_notification_header = view.findViewById(R.id.csm_notification_header);

@@ -195,7 +195,7 @@ public class LedPresenterImpl implements ILedPresenter {
                 // blocking the screen.
                 if( pollCount == 0){
                     // Falls back to English text when the configurable strings are not loaded yet.
-                    iLedGraphView.showLoadingDialog(ConfigurableStrings.getInstance() == null ? "Getting information from your instrument" : (String)ConfigurableStrings.getInstance().getStaticMessages().get("ChroPlotLoader"));
+                    iLedGraphView.showLoadingDialog(ConfigurableStrings.getInstance() == null ? "Getting information from your instrument" : ConfigurableStrings.getInstance().getStaticMessages().get("ChroPlotLoader"));
                 }
             }
 
@@ -297,7 +297,7 @@ public class LedPresenterImpl implements ILedPresenter {
                 super.onProgressUpdate(progress);
                 // 1 is the only progress code published, and it means the session expired.
                 if (progress[0] == 1) {
-                    iLedGraphView.showLoadingDialog(ConfigurableStrings.getInstance() == null ? "Your session expired. Please login again" : (String) ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired"));
+                    iLedGraphView.showLoadingDialog(ConfigurableStrings.getInstance() == null ? "Your session expired. Please login again" : ConfigurableStrings.getInstance().getStaticMessages().get("SessionExpired"));
                 }
             }
 
