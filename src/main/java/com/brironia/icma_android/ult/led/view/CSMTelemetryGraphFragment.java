@@ -251,28 +251,7 @@ public class CSMTelemetryGraphFragment extends Fragment implements
         if (detailInitiationRequest.getInstrumentType().equalsIgnoreCase(InstrumentTypes.INCUBATOR.toString())) {
             toggleLayout.setVisibility(View.VISIBLE);
             if (detailInitiationRequest.getMetricTemperatureDetails() != null && detailInitiationRequest.getMetricTemperatureDetails().getMetricDetails() != null) {
-                int arrayCount = 0;
-                for (MetricDetails metricDetails : metricDetailsList) {
-                    // At most three sensors map to buttons. Any further entries are ignored.
-                    if (arrayCount == 3) break;
-                    // Blank or "NA" sensors leave their button hidden and unclickable. The counter
-                    // still advances, so the next sensor keeps its own index.
-                    if (metricDetails.getSensor() != null && !metricDetails.getSensor().trim().isEmpty() && !metricDetails.getSensor().trim().equalsIgnoreCase("NA")) {
-                        toggleButtons[arrayCount].setVisibility(View.VISIBLE);
-                        toggleButtons[arrayCount].setOnClickListener(this);
-                        // "CO2" must be tested before "O2", because "CO2" also contains "O2" and
-                        // would otherwise be labelled O₂.
-                        if (metricDetails.getSensor().toUpperCase().contains("CO2")) {
-                            toggleButtonLabels[arrayCount].setText("CO\u2082");
-                        } else if (metricDetails.getSensor().toUpperCase().contains("O2")) {
-                            toggleButtonLabels[arrayCount].setText("O\u2082");
-                        } else if (metricDetails.getSensor().toUpperCase().contains("TEMP")) {
-                            toggleButtonLabels[arrayCount].setText("Temp");
-                            disptemp_label_tv.setText(metricDetails.getSensor());
-                        }
-                    }
-                    arrayCount++;
-                }
+                setUpTabButtons();
 
                 if (detailInitiationRequest.getMetricTemperatureDetails().getLabels() != null) {
                     int labelCount = 0;
@@ -645,20 +624,7 @@ public class CSMTelemetryGraphFragment extends Fragment implements
                 public void run() {
                     // Incubators set up their tab buttons as in onCreateView and open on tab 1.
                     if (metricDetailsList != null && !metricDetailsList.isEmpty() && detailInitiationRequest.getInstrumentType().equalsIgnoreCase(InstrumentTypes.INCUBATOR.toString())) {
-                        for (int i = 0; i < metricDetailsList.size() && i < 3; i++) {
-                            String sensor = metricDetailsList.get(i).getSensor();
-                            if (sensor != null && !sensor.trim().isEmpty() && !sensor.trim().equalsIgnoreCase("NA")) {
-                                toggleButtons[i].setVisibility(View.VISIBLE);
-                                toggleButtons[i].setOnClickListener(CSMTelemetryGraphFragment.this);
-                                if (sensor.toUpperCase().contains("CO2")) {
-                                    toggleButtonLabels[i].setText("CO\u2082");
-                                } else if (sensor.toUpperCase().contains("O2")) {
-                                    toggleButtonLabels[i].setText("O\u2082");
-                                } else if (sensor.toUpperCase().contains("TEMP")) {
-                                    toggleButtonLabels[i].setText("Temp");
-                                }
-                            }
-                        }
+                        setUpTabButtons();
                         onClick(toggleButtons[0]);
                     } else if (metricDetailsList != null && !metricDetailsList.isEmpty() && metricDetailsList.size() == 1) {
                         // Other types load only a single metric detail, as in onCreateView.
@@ -666,6 +632,35 @@ public class CSMTelemetryGraphFragment extends Fragment implements
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Shows a tab button, with its label, for each of the first three metric details whose sensor
+     * is named.
+     */
+    private void setUpTabButtons() {
+        int arrayCount = 0;
+        for (MetricDetails metricDetails : metricDetailsList) {
+            // At most three sensors map to buttons. Any further entries are ignored.
+            if (arrayCount == 3) break;
+            // Blank or "NA" sensors leave their button hidden and unclickable. The counter
+            // still advances, so the next sensor keeps its own index.
+            if (metricDetails.getSensor() != null && !metricDetails.getSensor().trim().isEmpty() && !metricDetails.getSensor().trim().equalsIgnoreCase("NA")) {
+                toggleButtons[arrayCount].setVisibility(View.VISIBLE);
+                toggleButtons[arrayCount].setOnClickListener(this);
+                // "CO2" must be tested before "O2", because "CO2" also contains "O2" and
+                // would otherwise be labelled O₂.
+                if (metricDetails.getSensor().toUpperCase().contains("CO2")) {
+                    toggleButtonLabels[arrayCount].setText("CO\u2082");
+                } else if (metricDetails.getSensor().toUpperCase().contains("O2")) {
+                    toggleButtonLabels[arrayCount].setText("O\u2082");
+                } else if (metricDetails.getSensor().toUpperCase().contains("TEMP")) {
+                    toggleButtonLabels[arrayCount].setText("Temp");
+                    disptemp_label_tv.setText(metricDetails.getSensor());
+                }
+            }
+            arrayCount++;
         }
     }
 
