@@ -1119,7 +1119,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
      */
     @Override
     public void onResponse(MetricTemperatureDetails response, int position) {
-        if (getActivity() != null && this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size()) {
+        if (getActivity() != null && indexes(this.instrumentList, position)) {
             Map<String, Object> metricMap = new LinkedHashMap<String, Object>();
             if (response != null) {
                 if (response.getLabels() != null && !response.getLabels().isEmpty()) {
@@ -1140,7 +1140,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onResponse(CSMAlarmDetails alarmDetails, int position) {
-        if (getActivity() != null && this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size()) {
+        if (getActivity() != null && indexes(this.instrumentList, position)) {
             // Alarm and warning counts are merged into the instrument's existing metadata, and an
             // empty map is created when it has none, so other metadata keys survive. The row is
             // then refreshed on the UI thread.
@@ -1368,9 +1368,17 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
     private void updateAdapter(final List<Instrument> instrumentList, int position) {
         // Refreshes only that row, using the instrument as payload. A position that no longer
         // indexes the current list is skipped.
-        if (instrumentList != null && !instrumentList.isEmpty() && position >= 0 && position < instrumentList.size()) {
+        if (indexes(instrumentList, position)) {
             allInstrumentsListAdapter.notifyItemChanged(position, instrumentList.get(position));
         }
+    }
+
+    /**
+     * Whether a position sent with a request still indexes the list, which a refresh may have
+     * replaced with a shorter one.
+     */
+    private static boolean indexes(List<Instrument> list, int position) {
+        return list != null && position >= 0 && position < list.size();
     }
 
     @Override
@@ -1379,7 +1387,7 @@ public class InstrumentListFragment extends Fragment implements SwipeRefreshLayo
             // The position is the one sent with the metadata request and must still index the same
             // list. Responses that arrive after detach, with no list, or that are not
             // InstrumentMetaDataResponse are ignored.
-            if (this.instrumentList != null && !this.instrumentList.isEmpty() && position >= 0 && position < this.instrumentList.size() && instrumentMetaDataObject instanceof InstrumentMetaDataResponse) {
+            if (indexes(this.instrumentList, position) && instrumentMetaDataObject instanceof InstrumentMetaDataResponse) {
 
                 InstrumentMetaDataResponse instrumentMetaDataResponse = (InstrumentMetaDataResponse) instrumentMetaDataObject;
                 if (instrumentMetaDataResponse != null) {
