@@ -176,7 +176,11 @@ public class AccessTokenAuthenticator implements Authenticator {
 
 
 
-    private void runNow(Call call, Callback callback) {
+    /**
+     * Runs the call on this thread and hands its response, closed afterwards, to the callback. The
+     * token refresh here and in RequestResponseHandlerInterceptor must finish before the retry.
+     */
+    static void runNow(Call call, Callback callback) {
         try (Response response = call.execute()) {
             callback.onResponse(call, response);
         } catch (IOException e) {

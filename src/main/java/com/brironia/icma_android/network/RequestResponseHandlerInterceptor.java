@@ -50,7 +50,7 @@ public class RequestResponseHandlerInterceptor implements ClientHttpRequestInter
                 synchronized (this) {
                     final Map<String, Object> params = new HashMap<>();
                     params.put("token", sharedPreferences.getString("loginAccessToken", null));
-                    executeNow(httpClient().newCall(request("introspect", params)), new Callback() {
+                    AccessTokenAuthenticator.runNow(httpClient().newCall(request("introspect", params)), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("Access_intro_fail", e.getMessage());
@@ -64,7 +64,7 @@ public class RequestResponseHandlerInterceptor implements ClientHttpRequestInter
                                 if (!tokenValidityDetails.isActive()) {
                                     Log.d("access not active", String.valueOf(response.code()));
                                     params.put("token", sharedPreferences.getString("loginRefreshToken", null));
-                                    executeNow(httpClient().newCall(request("introspect", params)), new Callback() {
+                                    AccessTokenAuthenticator.runNow(httpClient().newCall(request("introspect", params)), new Callback() {
 
 
                                         @Override
@@ -84,7 +84,7 @@ public class RequestResponseHandlerInterceptor implements ClientHttpRequestInter
                                                     params.put("grant_type", "refresh_token");
                                                     params.put("code_verifier", sharedPreferences.getString("loginVerifier", null));
                                                     params.put("refresh_token", sharedPreferences.getString("loginRefreshToken", null));
-                                                    executeNow(httpClient().newCall(request("token", params)), new Callback() {
+                                                    AccessTokenAuthenticator.runNow(httpClient().newCall(request("token", params)), new Callback() {
 
 
                                                         @Override
@@ -165,23 +165,6 @@ public class RequestResponseHandlerInterceptor implements ClientHttpRequestInter
 
     private OkHttpClient httpClient() {
         return new OkHttpClient().newBuilder().build();
-    }
-
-    private void executeNow(final Call call, final Callback callback) {
-        final Response response;
-        try {
-            response = call.execute();
-        } catch (IOException e) {
-            callback.onFailure(call, e);
-            return;
-        }
-        try {
-            callback.onResponse(call, response);
-        } catch (IOException e) {
-            Log.e("callback fail", String.valueOf(e.getMessage()));
-        } finally {
-            response.close();
-        }
     }
 
     public String getDecryptedString(String encrypted)
