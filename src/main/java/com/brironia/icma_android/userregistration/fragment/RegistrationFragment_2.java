@@ -1267,12 +1267,7 @@ public class RegistrationFragment_2 extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
-        registrationScreensData.setCityName(city.getText().toString());
-        registrationScreensData.setCompanyName(company.getText().toString());
-        registrationScreensData.setLabName(department.getText().toString());
-        registrationScreensData.setCountryIndexInSpinner(selectedPositionInList);
-        registrationScreensData.setRegTermsChecked(isCheckedTerms);
+        saveUserEnteredData();
     }
 
     private void showUserEnterdData() {
@@ -1291,12 +1286,16 @@ public class RegistrationFragment_2 extends Fragment implements
         }
     }
 
-    /**
-     * Saves this screen's input to the singleton so it is restored when the screen is shown again.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        saveUserEnteredData();
+    }
+
+    /**
+     * Saves this screen's input to the singleton so it is restored when the screen is shown again.
+     */
+    private void saveUserEnteredData() {
         RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
         registrationScreensData.setCityName(city.getText().toString());
         registrationScreensData.setCompanyName(company.getText().toString());
