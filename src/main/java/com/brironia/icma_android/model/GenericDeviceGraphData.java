@@ -12,7 +12,7 @@ public class GenericDeviceGraphData {
         return duration;
     }
 
-    public void setDuration() {
+    public void setDuration(float duration) {
         this.duration = duration;
     }
 
@@ -20,7 +20,7 @@ public class GenericDeviceGraphData {
         return value;
     }
 
-    public void setValue() {
+    public void setValue(float value) {
         this.value = value;
     }
 }
