@@ -98,6 +98,13 @@ public final class AppRunner {
         controller.pause().stop().restart().resume();
     }
 
+    /** The user turns the phone: the current screen is made again, as a configuration change makes it; returns the new one. */
+    public Activity rotate() {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(current), "controller");
+        current = controller.recreate().get();
+        return current;
+    }
+
     /** Lets the app run (following started activities) until the condition holds or that many milliseconds pass; whether it holds. */
     public boolean within(long millis, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !condition.call() && System.currentTimeMillis() < end; ) {

@@ -53,7 +53,7 @@ public class UserRegistrationActivityTest {
     }
 
     @Test
-    public void aTakenUserNameSendsTheUserBackToItOnScreen1() throws Exception {
+    public void aTakenUserNameSendsTheUserBackToItOnScreen1ThoughThePhoneTurnedOnScreen2() throws Exception {
         String userName = "bob" + System.nanoTime() + "@lab.example";
         HttpURLConnection connection = (HttpURLConnection) new URL(AppRunner.BACKEND + "mag/svc/api/v1/register/liteprofile").openConnection();
         connection.setDoOutput(true);
@@ -66,6 +66,7 @@ public class UserRegistrationActivityTest {
 
         openRegistration();
         fillScreen1(userName, "Secret123");
+        registration = app.rotate();
         fillScreen2AndCreate(false);
 
         assertTrue(app.within(10000, () -> app.visibleTexts().contains("An account with this email address already exists.")));

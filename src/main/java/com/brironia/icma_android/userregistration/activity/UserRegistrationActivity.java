@@ -16,7 +16,7 @@ import com.brironia.icma_android.userregistration.fragment.RegistrationFragment_
 import java.util.HashMap;
 
 /**
- * Hosts the registration fragments and clears the shared registration data when destroyed.
+ * Hosts the registration fragments and clears the shared registration data when it is closed.
  */
 public class UserRegistrationActivity extends FragmentActivity {
 
@@ -67,7 +67,11 @@ public class UserRegistrationActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // RegistrationScreensData is a shared instance that outlives this activity. Its fields are
-        // reset here so the next registration starts blank.
+        // reset here so the next registration starts blank; a rotation keeps them for the new
+        // instance.
+        if (isChangingConfigurations()) {
+            return;
+        }
         RegistrationScreensData registrationScreensData = RegistrationScreensData.getInstance();
 
         // -1 is never a valid list index, so no country or security question counts as chosen.

@@ -1047,8 +1047,10 @@ public class RegistrationFragment_1 extends Fragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // Finishing the host activity means destroying this fragment also closes the registration
-        // activity.
-        getActivity().finish();
+        // activity, except when a rotation recreates both.
+        if (!getActivity().isChangingConfigurations()) {
+            getActivity().finish();
+        }
     }
 
 
