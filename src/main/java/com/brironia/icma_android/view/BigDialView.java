@@ -38,8 +38,8 @@ public class BigDialView extends View {
     private int cx;
     private int cy;
     /**
-     * 0 draws no fill, 1 fills segments 0 to n-1, and 2 fills segments 0 to n. onDraw resets it to
-     * 0 after one fill.
+     * 0 draws no fill, 1 fills segments 0 to n-1, and 2 fills segments 0 to n. Every redraw keeps
+     * it.
      */
     private int state;
 
@@ -247,14 +247,11 @@ public class BigDialView extends View {
         }
         // Fill outer dial
         if(state == 1) {
-            // Excludes index numberOfSegmentsToColour, while state 2 includes it. Because state is
-            // reset, the fill shows only on this draw; the next redraw shows the ring unfilled
-            // unless state is set again.
+            // Excludes index numberOfSegmentsToColour, while state 2 includes it. The fill stays
+            // on every redraw until state is set to 0.
             for(int i=0; i<numberOfSegmentsToColour; i++)	{
                 colourSegment(canvas, i, fillColour,true,temp);
             }
-            // stop filling outer dial
-            state = 0;
         }
 
         // Fill outer dial including the last segment
@@ -263,8 +260,6 @@ public class BigDialView extends View {
             {
                 colourSegment(canvas, i, fillColour,true,temp);
             }
-            // stop filling outer dial
-            state = 0;
         }
         // Add radius to outer dial to create segments
         for (int i=0; i<40; i++) {

@@ -39,8 +39,8 @@ public class MonarchDialView extends View {
     private int cx;
     private int cy;
     /**
-     * 0 draws no fill, 1 fills segments 0 to n-1, and 2 fills segments 0 to n. onDraw resets it to
-     * 0 after one fill.
+     * 0 draws no fill, 1 fills segments 0 to n-1, and 2 fills segments 0 to n. Every redraw keeps
+     * it.
      */
     private int state;
 
@@ -152,13 +152,11 @@ public class MonarchDialView extends View {
             for (int i = 0; i < numberOfSegmentsToColour; i++) {
                 colourSegment(canvas, i, fillColour);
             }
-            state = 0;
         }
         if (state == 2) {
             for (int i = 0; i <= numberOfSegmentsToColour; i++) {
                 colourSegment(canvas, i, fillColour);
             }
-            state = 0;
         }
         for (int i = 0; i < 40; i++) {
             drawRadius(canvas, i);

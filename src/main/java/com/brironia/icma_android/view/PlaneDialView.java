@@ -196,21 +196,18 @@ public class PlaneDialView extends View {
             colourSegment(canvas, i, defaultSegmentColor);
         }
 
-        // State 1 fills segments 0..n-1 and state 2 fills 0..n inclusive. Either way state drops
-        // back to 0, so the fill lasts for this draw only unless state is set again before the
-        // next redraw.
+        // State 1 fills segments 0..n-1 and state 2 fills 0..n inclusive. Either way the fill
+        // stays on every redraw until state is set to 0.
         if (state == 1) {
             for (int i = 0; i < numberOfSegmentsToColour; i++) {
                 colourSegment(canvas, i, fillColour);
             }
-            state= 0;
         }
 
         if (state == 2) {
             for (int i = 0; i <= numberOfSegmentsToColour; i++) {
                 colourSegment(canvas, i, fillColour);
             }
-            state = 0;
         }
 
         /* add line to show sections*/

@@ -46,6 +46,8 @@ public class DialFragmentTest {
             assertEquals(60.0f, dial.getTemp(), 0);
             assertEquals(0xFFF4511E, dial.getFillColour());
             assertEquals(40 * run.getInt("remainingTime") / 7200, dial.getNumberOfSegmentsToColour(), 1);
+            AppRunner.drawn(dial); // a redraw between two ticks keeps the fill
+            assertEquals(2, dial.getState());
             DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
             for (String time : new String[] {"startTime", "endTime"}) {
                 String utc = run.getString(time);

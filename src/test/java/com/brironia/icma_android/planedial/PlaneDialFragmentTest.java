@@ -27,5 +27,8 @@ public class PlaneDialFragmentTest {
         PlaneDialView dial = AppRunner.views(detail.getWindow().getDecorView(), PlaneDialView.class).get(0);
         assertEquals(detail.getColor(R.color.dial_default_segment_color), dial.getFillColour());
         assertEquals(40, dial.getNumberOfSegmentsToColour());
+        AppRunner.drawn(dial); // the fill set once stays on every redraw
+        AppRunner.drawn(dial);
+        assertEquals(2, dial.getState());
     }
 }
