@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,7 @@ public class SeqStudioTest {
         // Portrait: start/end labels, start/end times, the dial's frame, the plate.
         View dial = ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.bigDialLayout)).getChildAt(2)).getChildAt(0);
         List<String> before = AppRunner.drawn(dial);
+        assertEquals(2, (int) ReflectionHelpers.getField(dial, "state")); // the redraw keeps the fill
         assertEquals("Injection 2 of 4", before.get(1));
         assertEquals("Running", before.get(2));
         // The app's clock stands still while real time passes: only the instrument's answers move the countdown.
@@ -110,6 +112,7 @@ public class SeqStudioTest {
         assertEquals("C1", ((TextView) details.findViewById(R.id.button_graph_3)).getText());
         details.findViewById(R.id.button_graph_3).performClick();
         assertEquals(LINES, lines(details));
+        assertTrue(AppRunner.drawn(details.findViewById(R.id.lineChart)).containsAll(List.of("300.0", "600.0", "900.0", "1.2k")));
         long before = AppRunner.requests("monarch/rawplot -> 200");
         shadowOf(details).clickMenuItem(R.id.refresh_list);
         AppRunner.idle(3000);

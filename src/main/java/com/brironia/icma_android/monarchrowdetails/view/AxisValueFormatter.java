@@ -24,8 +24,8 @@ public class AxisValueFormatter implements IAxisValueFormatter
     public String getFormattedValue(float value, AxisBase axis)
     {
         double val=value;
-      // Short renderings such as "12.5" are shown unchanged.
-      if (String.valueOf(value).length() <= 4){
+      // Values under a thousand, such as 12.5 or 250.75, are shown unchanged.
+      if (Math.abs(value) < 1000){
           return value+"";
       }
         return coolFormat(val, 0);
