@@ -357,6 +357,11 @@ public class MenuFragment extends Fragment implements MenuView, ICMAView {
         getActivity().runOnUiThread(() -> {
             Handler handler = new Handler();
             handler.postDelayed(() -> {
+                // A rotation in the meantime has detached this fragment, which can then start
+                // nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissICMALoader();
                 // Started for result so that onActivityResult sees BROWSER_REQUEST when the user
                 // comes back.

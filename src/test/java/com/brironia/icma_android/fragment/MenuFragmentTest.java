@@ -91,6 +91,19 @@ public class MenuFragmentTest {
     }
 
     @Test
+    public void turningThePhoneWhileTheLogoutMessageShowsStillSignsOut() throws Exception {
+        AppRunner app = new AppRunner();
+        app.signIn();
+        app.menu("Logout");
+        app.settle(500, 10000);
+        app.rotate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        app.settle(200, 2000);
+
+        assertNull(AppRunner.preferences().getString("loginRefreshToken", null));
+    }
+
+    @Test
     public void spanishRestartsTheAppInSpanishAndTheNextStartStaysInSpanish() throws Exception {
         AppRunner app = new AppRunner();
         Activity main = app.signIn();
