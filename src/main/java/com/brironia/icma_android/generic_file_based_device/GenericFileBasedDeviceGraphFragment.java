@@ -289,6 +289,7 @@ public class GenericFileBasedDeviceGraphFragment extends Fragment implements Gen
                         changeLayout(1);
                     }
                 }else{
+                    icmaView.dismissICMALoader();
                     showNoDataLayout();
                 }
             });
