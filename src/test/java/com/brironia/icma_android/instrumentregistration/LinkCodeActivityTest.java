@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Linking an instrument from the list's add-instrument screen, signed in against the stand-in (stubs/backend/linking/). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,17 @@ public class LinkCodeActivityTest {
         ((EditText) app.settle(200, 1000).findViewById(R.id.link_code_et)).setText(code);
         app.click(R.id.send_link_code_button);
         AppRunner.idle(3000);
+    }
+
+    /** Sets the PIN 1234 on the PIN screen, confirmed, and sends it. */
+    private void setPin(Activity link) throws Exception {
+        int[] fields = {R.id.userpin_et1, R.id.userpin_et2, R.id.userpin_et3, R.id.userpin_et4,
+                R.id.confirm_userpin_et1, R.id.confirm_userpin_et2, R.id.confirm_userpin_et3, R.id.confirm_userpin_et4};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) link.findViewById(fields[i])).setText(String.valueOf(i % 4 + 1));
+        }
+        app.click(R.id.send_user_pin_button);
+        AppRunner.idle(4000);
     }
 
     @After
@@ -82,14 +95,21 @@ public class LinkCodeActivityTest {
     public void withoutAPinLinkingAsksForOneThenLinks() throws Exception {
         Activity link = open("");
         send("PN-9140-TR");
-        int[] fields = {R.id.userpin_et1, R.id.userpin_et2, R.id.userpin_et3, R.id.userpin_et4,
-                R.id.confirm_userpin_et1, R.id.confirm_userpin_et2, R.id.confirm_userpin_et3, R.id.confirm_userpin_et4};
-        for (int i = 0; i < fields.length; i++) {
-            ((TextView) link.findViewById(fields[i])).setText(String.valueOf(i % 4 + 1));
-        }
-        app.click(R.id.send_user_pin_button);
-        AppRunner.idle(4000);
+        setPin(link);
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void aScannedCodeWithoutAPinAsksForOneThenLinksAndTheScreenCloses() throws Exception {
+        Activity link = open("");
+        app.click(R.id.qrcodeButton);
+        ShadowActivity.IntentForResult scan = shadowOf(link).getNextStartedActivityForResult();
+        shadowOf(link).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "PN-9140-TR"));
+        AppRunner.idle(3000);
+        setPin(link);
+        assertTrue(link.isFinishing());
+        ActivityController<?> closing = ReflectionHelpers.getField(shadowOf(link), "controller");
+        closing.pause().stop().destroy();
     }
 
     @Test

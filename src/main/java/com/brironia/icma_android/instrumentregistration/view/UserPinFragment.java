@@ -324,8 +324,10 @@ public class UserPinFragment extends Fragment implements View.OnClickListener, V
         super.onDestroy();
         SharedPreferences prefs = getContext().getSharedPreferences(
                 "icmaSharedPreferences", Context.MODE_PRIVATE);
-        // With a scanned link code, destroying this fragment also pops one back-stack entry.
-        if(prefs.getBoolean("isLinkCodeScanned",false)) {
+        // With a scanned link code, destroying this fragment also pops one back-stack entry, but
+        // not once the screen has stopped (it is closing or rotating), when the back stack can no
+        // longer change.
+        if(prefs.getBoolean("isLinkCodeScanned",false) && !getFragmentManager().isStateSaved()) {
             getFragmentManager().popBackStack();
         }
 
