@@ -204,10 +204,10 @@ public class UltAlarmsAdapter extends BaseAdapter {
                 Date date = sdfTime.parse(inputTime);
                 dateTimeInMillis = date.getTime();
 
-                // The offset is taken for the current instant, not for the alarm's own time. At
-                // UTC+2 it adds 7,200,000 ms.
+                // The offset is taken for the alarm's own time, so one from before a daylight-saving
+                // change keeps its own. At UTC+2 it adds 7,200,000 ms.
                 TimeZone timeZone = TimeZone.getDefault();
-                int yourTimeZoneOffset = timeZone.getOffset(tempDate.getTime());
+                int yourTimeZoneOffset = timeZone.getOffset(date.getTime());
 
                 dateTimeInMillis += yourTimeZoneOffset;
             } catch (ParseException e) {
