@@ -129,10 +129,11 @@ public class SchedulerTest {
     }
 
     @Test
-    public void editingSavesTheEndPickedAt12PmAndTheNotes() throws Exception {
+    public void editingSavesTheEndPickedAt12PmAndTheNotesThoughThePhoneTurnsWhileThePickerIsOpen() throws Exception {
         tapRow(0);
         app.click(R.id.schedule_edit);
         app.click(R.id.end_time_tv);
+        scheduler = (FragmentActivity) app.rotate();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("Picker_Time").performClick();
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np1)).setValue(12);
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np3)).setValue(1);

@@ -383,6 +383,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
                     pickerDialog.setDate(startDate);
                     pickerDialog.setTitle("Starts:");
                     pickerDialog.setPickerView(this);
+                    pickerDialog.setTargetFragment(this, 0);
                     pickerDialog.show(getFragmentManager(), "DatePicker");
                 }
                 break;
@@ -395,6 +396,7 @@ public class ConfirmScheduleFragment extends Fragment implements View.OnClickLis
                     pickerDialog.setDate(endDate);
                     pickerDialog.setTitle("Ends:");
                     pickerDialog.setPickerView(this);
+                    pickerDialog.setTargetFragment(this, 0);
                     pickerDialog.show(getFragmentManager(), "DatePicker");
                 }
                 break;

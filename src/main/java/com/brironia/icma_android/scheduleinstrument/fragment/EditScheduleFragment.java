@@ -675,6 +675,7 @@ public class EditScheduleFragment  extends Fragment implements View.OnClickListe
                     endDatePicker.setDate(startDate);
                     endDatePicker.setTitle("Starts:");
                     endDatePicker.setPickerView(this);
+                    endDatePicker.setTargetFragment(this, 0);
                     endDatePicker.show(getFragmentManager(), "DatePicker");
                 }
                 break;
@@ -686,6 +687,7 @@ public class EditScheduleFragment  extends Fragment implements View.OnClickListe
                     startDatePicker.setDate(endDate);
                     startDatePicker.setTitle("Ends:");
                     startDatePicker.setPickerView(this);
+                    startDatePicker.setTargetFragment(this, 0);
                     startDatePicker.show(getFragmentManager(), "DatePicker");
                 }
                 break;

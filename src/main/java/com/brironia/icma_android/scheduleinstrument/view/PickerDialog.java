@@ -114,6 +114,18 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog recreated after a rotation takes its date and title back from the saved state.
+        if (date == null && savedInstanceState != null) {
+            date = new Date(savedInstanceState.getLong("date"));
+            title = savedInstanceState.getString("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("date", date.getTime());
+        outState.putString("title", title);
     }
 
     @NonNull
@@ -192,6 +204,10 @@ public class PickerDialog extends DialogFragment implements View.OnClickListener
                 mcurrentTime.set(Calendar.MINUTE, selected_minute);
                 mcurrentTime.set(Calendar.AM_PM, selected_am_pm);
 
+                // A recreated dialog finds its caller as the target fragment that the caller set.
+                if (pickerView == null) {
+                    pickerView = (PickerView) getTargetFragment();
+                }
                 if (title.equalsIgnoreCase("starts:")) {
                     pickerView.setStartDate(new Date(mcurrentTime.getTimeInMillis()));
                 } else {
