@@ -450,8 +450,8 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
 
     /**
      * This is registered only when the filter layout is used, since every filter view is null
-     * otherwise. It expects onResponse to have stored a response already. Any tap first closes all
-     * option panels and commits the row and column selections.
+     * otherwise. Any tap first closes all option panels and commits the row and column selections;
+     * the filter buttons act only once onResponse has stored a response.
      */
     @Override
     public void onClick(View v) {
@@ -461,7 +461,7 @@ public class SkyhighGraphFragment extends Fragment implements AdapterView.OnItem
         column_selection_options_ll.setVisibility(View.GONE);
         handleRowSelectorForClicks();
         handleColumnSelectorForClicks();
-        if ((null != skyhighGraphDataResponseInFragment.getWellOptions() && !(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty())) || (null != skyhighGraphDataResponseInFragment.getRowOptions() && !(skyhighGraphDataResponseInFragment.getRowOptions().isEmpty()) && null != skyhighGraphDataResponseInFragment.getColumnOptions() && !(skyhighGraphDataResponseInFragment.getColumnOptions().isEmpty()))) {
+        if (null != skyhighGraphDataResponseInFragment && ((null != skyhighGraphDataResponseInFragment.getWellOptions() && !(skyhighGraphDataResponseInFragment.getWellOptions().isEmpty())) || (null != skyhighGraphDataResponseInFragment.getRowOptions() && !(skyhighGraphDataResponseInFragment.getRowOptions().isEmpty()) && null != skyhighGraphDataResponseInFragment.getColumnOptions() && !(skyhighGraphDataResponseInFragment.getColumnOptions().isEmpty())))) {
             if (v.getId() == R.id.filterApplyButton) {
                 // A complete range takes priority over a row or column selection.
                 if (isToWellSelected && isFromWellSelected) {
