@@ -276,8 +276,8 @@ public class GenericFileBasedDeviceGraphFragment extends Fragment implements Gen
             // Responses can arrive from the timer's background thread, so all view work is moved
             // onto the UI thread.
             getActivity().runOnUiThread(() -> {
+                icmaView.dismissICMALoader();
                 if(details != null){
-                    icmaView.dismissICMALoader();
                     populateDetails(details);
                     // this.details must be assigned before changeLayout, which reads the field
                     // rather than the parameter.
@@ -289,7 +289,6 @@ public class GenericFileBasedDeviceGraphFragment extends Fragment implements Gen
                         changeLayout(1);
                     }
                 }else{
-                    icmaView.dismissICMALoader();
                     showNoDataLayout();
                 }
             });

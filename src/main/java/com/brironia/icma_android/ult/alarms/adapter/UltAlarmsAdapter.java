@@ -190,8 +190,6 @@ public class UltAlarmsAdapter extends BaseAdapter {
 
         private String convertTimeInLocal(String inputTime) {
 
-            long stpRsrvdTime = System.currentTimeMillis();
-            Date tempDate = new Date(stpRsrvdTime);
             // Built on each call because SimpleDateFormat is not thread-safe, so a shared instance
             // would need synchronisation.
             SimpleDateFormat sdfTime = new SimpleDateFormat(incomingSDF, Locale.US);
